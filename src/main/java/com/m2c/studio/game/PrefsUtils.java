@@ -1,0 +1,57 @@
+package com.m2c.studio.game;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PrefsUtils {
+    /**
+     * Entries are stored under item plus index (item0, item1, and so on), up to the count kept
+     * under lis. A missing entry is added as null.
+     */
+    public static List loadStringList(Context context, String pr,
+                                      String lis, String item) {
+        List list = new ArrayList();
+        SharedPreferences sp = context.getSharedPreferences(pr, 0);
+        int size = sp.getInt(lis, 0);
+        for (int i = 0; i < size; i++) {
+            list.add(sp.getString(item + i, null));
+        }
+        return list;
+    }
+
+    public static void saveStringList(Context context, String pr,
+                                      String lis, String item, List<String> l) {
+        SharedPreferences sp = context.getSharedPreferences(pr, 0);
+        SharedPreferences.Editor editor = sp.edit();
+        // The count and all entries go out in one commit. Entries beyond the new size from an
+        // earlier, longer list stay stored but are never read.
+        editor.putInt(lis, l.size());
+        for (int i = 0; i < l.size(); i++) {
+            editor.putString(item + i, l.get(i));
+        }
+        editor.commit();
+    }
+
+    public static void saveBoolean(Context context, String key, boolean value) {
+        // Always writes to the "map_prefs" file, whatever file the list methods use.
+        SharedPreferences sp = context.getSharedPreferences("map_prefs", 0);
+        SharedPreferences.Editor e = sp.edit();
+        e.putBoolean(key, value);
+        e.commit();
+    }
+
+    public static void clearStringList(Context context, String pr,
+                                       String lis, String item) {
+        SharedPreferences sp = context.getSharedPreferences(pr, 0);
+        int size = sp.getInt(lis, 0);
+        for (int i = 0; i < size; i++) {
+            sp.edit().remove(item);
+        }
+        // Only the count is reset; with size 0, loadStringList returns an empty list.
+        sp.edit().putInt(lis, 0).commit();
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.m2c.studio.game;
+
+/**
+ * 单值数据源基类
+ */
+
+public abstract class yg<T> {
+
+    /**
+     * 订阅并阻塞等待结果
+     */
+    final public T ˇ() {
+        // Subscribes a BlockingSubscriber, then waits on its blockingGet for the single result.
+        BlockingSubscriber<T> subscriber = new BlockingSubscriber<T>();
+        NullChecks.requireNonNull(subscriber, "subscriber is null");
+        HookFunction hook = PluginHooks.subscribeHook;
+        yh observer;
+        // When a subscribe hook is set, its result is subscribed instead, while blockingGet below
+        // still waits on subscriber.
+        if (hook != null) {
+            observer = (yh) PluginHooks.applyHook(hook);
+        } else {
+            observer = subscriber;
+        }
+        NullChecks.requireNonNull(observer, "subscriber returned by the RxJavaPlugins hook is null");
+        try {
+            ˇ(observer);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            ErrorHandler.handle(e);
+            NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(e);
+            throw npe;
+        }
+        return subscriber.blockingGet();
+    }
+
+    /**
+     * 使观察者开始观察并将其纳入订阅
+     * @param observer  订阅者
+     */
+    public abstract void ˇ(yh<? super T> observer);
+}

@@ -1,0 +1,11 @@
+package com.m2c.studio.game;
+
+/**
+ * 可取消的订阅
+ */
+public interface yi {
+	/**
+	 * 取消订阅
+	 */
+	void ˇˇ();
+}
