@@ -33,13 +33,14 @@ import com.m2c.studio.game.DefaultNames;
 import com.m2c.studio.game.RoleParams;
 import com.m2c.studio.game.StorageUtils;
 import com.m2c.studio.game.WaveRecorder;
-import com.m2c.studio.game.rc;
-import com.m2c.studio.game.tf;
-import com.m2c.studio.game.tg;
-import com.m2c.studio.game.yu;
+import com.m2c.studio.game.Gson;
+import com.m2c.studio.game.Permission;
+import com.m2c.studio.game.RxPermissions;
 import com.m2c.studio.game.z;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASS_FX;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -98,7 +99,7 @@ public class RecordActivity extends BaseActivity {
     };
     private WaveSurfaceView waveSurface;
     private WaveRecorder recorder;
-    private tg permissionHelper;
+    private RxPermissions permissionHelper;
     private int roleIndex;
 
     @Override
@@ -115,7 +116,7 @@ public class RecordActivity extends BaseActivity {
 
         mContext.getAssets();
         String json = AssetCipher.readDecryptedAsset(this, "role_params");
-        RoleParams[] roles = new rc().ˇ(json, RoleParams[].class);
+        RoleParams[] roles = new Gson().fromJson(json, RoleParams[].class);
         mTvDescribe.setText(roles[roleIndex].getQuote());
         mTvTime.setText(formatTime((int) elapsedMillis / 1000));
 
@@ -134,7 +135,7 @@ public class RecordActivity extends BaseActivity {
                 mTvTime.postDelayed(this, updateInterval);
             }
         };
-        permissionHelper = new tg(this);
+        permissionHelper = new RxPermissions(this);
         // If BASS fails to start, onCreate returns here and musicFlags keeps its default of 256.
         if (!BASS.BASS_Init(-1, 44100, 0)) {
             return;
@@ -278,27 +279,27 @@ public class RecordActivity extends BaseActivity {
                 boolean isGatedRecord = false;
                 // RECORD_AUDIO is checked only once the storage permission is held. Recording
                 // starts right away only when both checks pass.
-                if (permissionHelper.ˇ(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     isGatedRead = true;
                 }
-                if (isGatedRead && permissionHelper.ˇ(Manifest.permission.RECORD_AUDIO)) {
+                if (isGatedRead && permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     isGatedRecord = true;
                 }
                 if (isGatedRead && isGatedRecord) {
                     onRecord(view);
                 }else {
-                    permissionHelper.ˇ(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .ˇ(new yu<tf>() {
+                    permissionHelper.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .subscribe(new Consumer<Permission>() {
                                 @Override
-                                public final void ˇ(tf permission) {
-                                    if (permission.ˇˇ) {
+                                public final void accept(Permission permission) {
+                                    if (permission.granted) {
                                         onRecord(view);
                                         return;
                                     }
                                     // This branch shows a dialog offering to open this app's
                                     // system settings page. The "package" URI points the settings
                                     // screen at this app.
-                                    if (!permission.ˇˇˇ) {
+                                    if (!permission.shouldShowRationale) {
                                         new z.u2c7(mContext)
                                                 .ˇ(R.string.permission_setting)
                                                 .ˇˇ(R.string.enable)

@@ -161,7 +161,7 @@ public class ExitAdController {
                                     sharedDialog.dismiss();
                                     handler.sendEmptyMessage(105);
                                     AppUtils.openMarketPage(activity, item.packageName);
-                                    String smapp = AppUtils.sappPrefix;
+                                    String smapp = AppUtils.smappPrefix;
                                     AppUtils.saveVersionedString(activity, AppUtils.appsKey, smapp + item.packageName);
                                     if (AdConfig.showAdAfterDialog) {
                                         showInterstitialIfLoaded();
@@ -175,7 +175,7 @@ public class ExitAdController {
                                 public final void onClick(View v) {
                                     sharedDialog.dismiss();
                                     handler.sendEmptyMessage(105);
-                                    String clapp = AppUtils.clpappPrefix;
+                                    String clapp = AppUtils.cloappPrefix;
                                     AppUtils.saveVersionedString(activity, AppUtils.appsKey, clapp + item.packageName);
                                     if (AdConfig.showAdAfterDialog) {
                                         showInterstitialIfLoaded();

@@ -1,5 +1,7 @@
 package com.m2c.studio.game;
 
+import io.reactivex.subjects.PublishSubject;
+
 import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.content.pm.PackageManager;

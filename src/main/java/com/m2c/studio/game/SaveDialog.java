@@ -99,7 +99,7 @@ public final class SaveDialog extends Dialog {
 		// DefaultNames.names.
 		for (int i = 0; i < exportedFiles.size(); i++) {
 			// 将对象实例化
-			SaveFileItem item = new rc().ˇ(exportedFiles.get(i), SaveFileItem.class);
+			SaveFileItem item = new Gson().fromJson(exportedFiles.get(i), SaveFileItem.class);
 			// 判断文件名称是否以所选录音名称开头
 			if (item.getFileName().startsWith(DefaultNames.names[recordNum]))
 				// 取已有序号中的最大值
@@ -195,7 +195,7 @@ public final class SaveDialog extends Dialog {
 						// enough.
 						for (int i = 0; i < exportedFiles.size(); i++) {
 							// 将对象实例化
-							SaveFileItem item = new rc().ˇ(
+							SaveFileItem item = new Gson().fromJson(
 									exportedFiles.get(i), SaveFileItem.class);
 							// 判断输入框输入的名称是否已经存在于以前已导出的命名中
 							if (item.getFileName().equals(saveName)) {

@@ -1,5 +1,8 @@
 package com.m2c.studio.game;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
  * 单值数据源基类
  */
@@ -12,7 +15,7 @@ public abstract class yg<T> {
     final public T ˇ() {
         // Subscribes a BlockingSubscriber, then waits on its blockingGet for the single result.
         BlockingSubscriber<T> subscriber = new BlockingSubscriber<T>();
-        NullChecks.requireNonNull(subscriber, "subscriber is null");
+        ObjectHelper.requireNonNull(subscriber, "subscriber is null");
         HookFunction hook = PluginHooks.subscribeHook;
         yh observer;
         // When a subscribe hook is set, its result is subscribed instead, while blockingGet below
@@ -22,13 +25,13 @@ public abstract class yg<T> {
         } else {
             observer = subscriber;
         }
-        NullChecks.requireNonNull(observer, "subscriber returned by the RxJavaPlugins hook is null");
+        ObjectHelper.requireNonNull(observer, "subscriber returned by the RxJavaPlugins hook is null");
         try {
             ˇ(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            ErrorHandler.handle(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;

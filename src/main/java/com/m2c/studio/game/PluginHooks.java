@@ -1,0 +1,12 @@
+package com.m2c.studio.game;
+
+/**
+ * 全局钩子，为 null 时不生效
+ */
+public final class PluginHooks {
+	public static volatile HookFunction subscribeHook;
+
+	static Object applyHook(HookFunction hook) {
+		return hook.apply();
+	}
+}
