@@ -239,7 +239,8 @@ public class BASS {
     }
 
     /**
-     * Hands out a decode channel's PCM in order, and to its encoder; -1 at the end.
+     * Hands out a decode channel's PCM in order, and to its encoder; -1 at the end. Like the
+     * engine, it writes from the start of the buffer's memory whatever its position.
      */
     public static int BASS_ChannelGetData(int handle, ByteBuffer buffer, int length) {
         Channel c = channel(handle);
@@ -247,12 +248,12 @@ public class BASS {
             fail(c == null ? BASS_ERROR_HANDLE : BASS_ERROR_DECODE);
             return -1;
         }
-        int count = (int) Math.min(Math.min(length, buffer.remaining()), c.data.length - c.position);
+        int count = (int) Math.min(Math.min(length, buffer.capacity()), c.data.length - c.position);
         if (count <= 0) {
             fail(BASS_ERROR_ENDED);
             return -1;
         }
-        buffer.put(c.data, (int) c.position, count);
+        buffer.duplicate().clear().put(c.data, (int) c.position, count);
         BASSenc.write(c, c.data, (int) c.position, count);
         c.position += count;
         return count;
