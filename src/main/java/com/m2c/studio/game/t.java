@@ -12,8 +12,7 @@ public final class t {
 	public static View ˇ(View source, int id, String who) {
 		View view = source.findViewById(id);
 		if (view == null) {
-			throw new IllegalStateException("No view with ID " + id + " ("
-					+ source.getResources().getResourceEntryName(id) + ") for " + who);
+			throw new IllegalStateException("No view with ID " + id + " for " + who);
 		}
 		return view;
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.boxofsimulationgames.newfakechatsimulator.R;
 import com.m2c.studio.game.StorageUtils;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASS_FX;
@@ -50,6 +51,7 @@ public class EffectsScreenTest {
     public void playsTheClipWithTheRolesPitchTempoAndEffectsAndSeeks() throws Exception {
         VoiceHandleActivity activity = open(0);
         assertEquals("Robot", activity.mTvName.getText().toString());
+        assertEquals(R.drawable.role_robot, shadowOf(activity.mIvRole.getDrawable()).getCreatedFromResId());
         int s = activity.s;
         assertEquals(-4f, attribute(s, 65537), 0f);
         assertEquals(0f, attribute(s, 65536), 0f);

@@ -51,6 +51,9 @@ public class HomeScreenTest {
         ExitAdController controller = activity.exitAdController;
         // the cached list is loaded on a thread of its own, which ends by sending message 102
         Screens.waitFor(() -> AdConfig.configLoaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog early = ShadowDialog.getLatestDialog();
+        assertTrue(early == null || !early.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertFalse(controller.needToShowMyAdBegin);
         return activity;

@@ -29,7 +29,7 @@ public class StartApp {
             ListView list = activity.getListView();
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
-            System.out.println(activity.getTitle());
+            System.out.println("MainActivity shows the roles:");
             for (int i = 0; i < list.getChildCount(); i++) {
                 System.out.println("  " + ((TextView) list.getChildAt(i)).getText());
             }
