@@ -4,8 +4,8 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 /**
- * Reads the phone's ids from TelephonyManager. A value the platform refuses (no permission) comes
- * back empty, or 0 for the carrier type.
+ * Reads the phone's ids and type from TelephonyManager. An id the platform refuses (no permission)
+ * comes back empty.
  */
 public final class DeviceDetails {
 	private static TelephonyManager telephony;
@@ -31,10 +31,6 @@ public final class DeviceDetails {
 	}
 
 	public static int carrierType() {
-		try {
-			return telephony.getPhoneType();
-		} catch (SecurityException e) {
-			return 0;
-		}
+		return telephony.getPhoneType();
 	}
 }
