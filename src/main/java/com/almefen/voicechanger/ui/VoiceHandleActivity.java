@@ -667,6 +667,8 @@ public class VoiceHandleActivity extends BaseActivity {
 
                 public void run() {
                     // reopen the recording as a decoding tempo stream and encode it with the effects applied
+                    // (the screen's own playing handle is kept and put back once that stream is freed)
+                    int playing = activity.s;
                     activity.s = BASS.BASS_StreamCreateFile(normalPath, 0, 0, 2097152);
                     if (activity.s != 0) {
                         activity.s = BASS_FX.BASS_FX_TempoCreate(activity.s, 2097152);
@@ -704,6 +706,7 @@ public class VoiceHandleActivity extends BaseActivity {
                         }
                     }
                     BASS.BASS_StreamFree(activity.s);
+                    activity.s = playing;
                 }
             }).run();
             mSaveFileList = PrefsUtils.loadStringList(VoiceHandleActivity.this.context, "save_file_list",

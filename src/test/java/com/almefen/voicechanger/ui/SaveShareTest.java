@@ -19,11 +19,13 @@ import com.boxofsimulationgames.newfakechatsimulator.R;
 import com.m2c.studio.game.AppUtils;
 import com.m2c.studio.game.PrefsUtils;
 import com.m2c.studio.game.StorageUtils;
+import com.un4seen.bass.BASS;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +92,12 @@ public class SaveShareTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Screens.component(ShareActivity.class), share.getComponent());
         assertEquals("robot_01", share.getStringExtra("save_name"));
+
+        int progress = activity.mSbAudio.getProgress();
+        activity.mIvPlay.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(activity.s));
+        assertTrue(activity.mSbAudio.getProgress() > progress);
     }
 
     @Test
