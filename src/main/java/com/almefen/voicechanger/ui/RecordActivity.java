@@ -81,8 +81,8 @@ public class RecordActivity extends BaseActivity {
     int channelHandle;
     private int tempoSourceHandle;
     /**
-     * Message 0 is sent by startPlayback, delayed by the clip's length. It resets the play button
-     * and rewinds the channel so the next play starts from the beginning.
+     * Message 0 is sent by startPlayback, delayed by the time left in the clip. It resets the play
+     * button and rewinds the channel so the next play starts from the beginning.
      */
     Handler playbackHandler = new Handler() {
         @Override
@@ -90,7 +90,7 @@ public class RecordActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     mIvPlay.setActivated(false);
-                    mIvPlay.setImageResource(androidx.appcompat.R.id.listMode);
+                    mIvPlay.setImageResource(R.drawable.btn_play);
                     BASS.BASS_ChannelSetPosition(channelHandle, BASS.BASS_ChannelSeconds2Bytes(channelHandle, 0), 0); // rewind to start
 
                     break;
@@ -159,6 +159,8 @@ public class RecordActivity extends BaseActivity {
         // gone.
         if (mTvTime != null)
             mTvTime.removeCallbacks(timeUpdater);
+        BASS.BASS_StreamFree(channelHandle);
+        BASS.BASS_StreamFree(tempoSourceHandle);
         super.onDestroy();
     }
 
@@ -198,12 +200,12 @@ public class RecordActivity extends BaseActivity {
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(objectAnimator1).with(objectAnimator2);
             animatorSet.start();
-            mIvPlay.setImageResource(androidx.loader.R.id.line3);
+            mIvPlay.setImageResource(R.drawable.btn_pause);
             mIvPlay.setActivated(true);
             startPlayback();
 
         } else {
-            if (!mTvTime.getText().toString().trim().equals("00:00")) {
+            if (elapsedMillis != 0) {
                 v.setActivated(true);
                 elapsedMillis = 0;
             }
@@ -249,10 +251,13 @@ public class RecordActivity extends BaseActivity {
             mTvTime.postDelayed(timeUpdater, updateInterval);
             ((ImageView) v).setImageResource(R.drawable.btn_record_mid_pause);
             mTvTime.setVisibility(View.VISIBLE);
-            // Starting a new recording pauses any playback and moves play and ok back to their
-            // resting positions.
+            // Starting a new recording pauses any playback, frees the old clip's channel so the
+            // next play opens the new one, and moves play and ok back to their resting positions.
             if (mTvTime.getVisibility() == View.VISIBLE) {
                 pausePlayback();
+                BASS.BASS_StreamFree(channelHandle);
+                BASS.BASS_StreamFree(tempoSourceHandle);
+                channelHandle = 0;
                 mIvPlay.setTranslationX(0);
                 mIvOk.setTranslationX(0);
             }
@@ -328,12 +333,13 @@ public class RecordActivity extends BaseActivity {
             case R.id.iv_play:
                 if (mIvPlay.isActivated()) {
                     mIvPlay.setActivated(false);
-                    mIvPlay.setImageResource(androidx.appcompat.R.id.listMode);
+                    mIvPlay.setImageResource(R.drawable.btn_play);
+                    playbackHandler.removeMessages(0);
                     pausePlayback();
                 } else {
                     startPlayback();
                     mIvPlay.setActivated(true);
-                    mIvPlay.setImageResource(androidx.loader.R.id.line3);
+                    mIvPlay.setImageResource(R.drawable.btn_pause);
                 }
 
                 break;
@@ -382,9 +388,9 @@ public class RecordActivity extends BaseActivity {
     }
     private void startPlayback() {
 
-        // The channel is created once and reused on later plays. It first tries the file as a
-        // stream and then as music. If both fail, an error dialog shows the BASS error code and
-        // channelHandle stays 0, so the next call tries again.
+        // The channel is created once per recording and reused on later plays. It first tries the
+        // file as a stream and then as music. If both fail, an error dialog shows the BASS error
+        // code and channelHandle stays 0, so the next call tries again.
         if (channelHandle == 0) {
             channelHandle = BASS.BASS_StreamCreateFile(getWavPath(), 0, 0, 2097152);
             if (channelHandle == 0) // fall back to loading it as a music file
@@ -406,7 +412,7 @@ public class RecordActivity extends BaseActivity {
         BASS.BASS_ChannelPlay(channelHandle, false);
         BASS.BASS_SetVolume(1);
         long playbackLength = BASS.BASS_ChannelGetLength(channelHandle, 0); // get the length in bytes
-        double time = BASS.BASS_ChannelBytes2Seconds(channelHandle, playbackLength); // convert the length to seconds
+        double time = BASS.BASS_ChannelBytes2Seconds(channelHandle, playbackLength - BASS.BASS_ChannelGetPosition(channelHandle, 0)); // convert the length left to seconds
 
         // Any pending end-of-clip message is dropped first, so only one reset is ever queued.
         playbackHandler.removeMessages(0);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.boxofsimulationgames.newfakechatsimulator.R;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -90,9 +90,9 @@ public class VoiceHandleActivity extends BaseActivity {
                 case 0:
                     mIvPlay.setActivated(false);
                     mSbAudio.setProgress(mSbAudio.getMax());
-                    mIvPlay.setImageResource(R.id.listMode);
+                    mIvPlay.setImageResource(R.drawable.btn_play);
                     if (!((Activity) context).isDestroyed()) {
-                        ImageLoader.get(context).load(androidx.core.R.id.italic)
+                        ImageLoader.get(context).load(R.drawable.acoustic_still)
                                 .into(mGifAcoustic);
                     }
                     ps = 0;
@@ -121,11 +121,11 @@ public class VoiceHandleActivity extends BaseActivity {
     private void pausePlayback() {
         mHandler.removeMessages(0);
         BASS.BASS_ChannelPause(s);
-        ImageLoader.with(this).load(androidx.core.R.id.italic)
+        ImageLoader.with(this).load(R.drawable.acoustic_still)
                 .into(mGifAcoustic);
         mIvPlay.setActivated(false);
         mSbAudio.removeCallbacks(mProgressRunnable);
-        mIvPlay.setImageResource(R.id.listMode);
+        mIvPlay.setImageResource(R.drawable.btn_play);
     }
 
     private Runnable mProgressRunnable;
@@ -288,7 +288,7 @@ public class VoiceHandleActivity extends BaseActivity {
         double z = BASS.BASS_ChannelBytes2Seconds(s, l);
         m = (int) (z * 1000.0);
         startPlayback();
-        ImageLoader.with(this).load(R.style.AlertDialog_AppCompat).into(mGifAcoustic);
+        ImageLoader.with(this).load(R.drawable.acoustic_playing).into(mGifAcoustic);
 
         mSbAudio.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -319,6 +319,8 @@ public class VoiceHandleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mSbAudio.removeCallbacks(mProgressRunnable);
+        BASS.BASS_StreamFree(s);
+        BASS.BASS_StreamFree(y);
     }
 
     @Override
@@ -388,11 +390,11 @@ public class VoiceHandleActivity extends BaseActivity {
                 }
             }
         };
-        ImageLoader.with(this).load(R.style.AlertDialog_AppCompat).into(mGifAcoustic);
+        ImageLoader.with(this).load(R.drawable.acoustic_playing).into(mGifAcoustic);
         mSbAudio.setMax(m * 100 / 100);
         mSbAudio.setProgress(ps);
         mSbAudio.postDelayed(mProgressRunnable, m / 100);
-        mIvPlay.setImageResource(androidx.loader.R.id.line3);
+        mIvPlay.setImageResource(R.drawable.btn_pause);
         mIvPlay.setActivated(true);
     }
 
@@ -667,9 +669,10 @@ public class VoiceHandleActivity extends BaseActivity {
 
                 public void run() {
                     // reopen the recording as a decoding tempo stream and encode it with the effects applied
-                    // (the screen's own playing handle is kept and put back once that stream is freed)
+                    // (the screen's own handle is put back once that stream and its source are freed)
                     int playing = activity.s;
                     activity.s = BASS.BASS_StreamCreateFile(normalPath, 0, 0, 2097152);
+                    int source = activity.s;
                     if (activity.s != 0) {
                         activity.s = BASS_FX.BASS_FX_TempoCreate(activity.s, 2097152);
                     } else {
@@ -706,9 +709,10 @@ public class VoiceHandleActivity extends BaseActivity {
                         }
                     }
                     BASS.BASS_StreamFree(activity.s);
+                    BASS.BASS_StreamFree(source);
                     activity.s = playing;
                 }
-            }).run();
+            }).start();
             mSaveFileList = PrefsUtils.loadStringList(VoiceHandleActivity.this.context, "save_file_list",
                     "save_file_list_size", "save_file_item");
             Gson gson = new Gson();

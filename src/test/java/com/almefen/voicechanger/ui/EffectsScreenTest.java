@@ -61,6 +61,8 @@ public class EffectsScreenTest {
         assertEquals(2, params(s, new BASS_FX.u2c7u2c7u2c7u2c7()).ˉ);
 
         assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(s));
+        assertEquals(R.drawable.btn_pause, Screens.iconOf(activity.mIvPlay));
+        assertEquals(R.drawable.acoustic_playing, Screens.iconOf(activity.mGifAcoustic));
         assertEquals(1000, activity.mSbAudio.getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(activity.mSbAudio.getProgress() >= 200);

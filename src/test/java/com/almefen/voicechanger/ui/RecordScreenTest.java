@@ -137,11 +137,29 @@ public class RecordScreenTest {
         click(activity.mIvRecord);
         assertTrue(activity.mIvPlay.isActivated());
         assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(activity.channelHandle));
+        assertEquals(R.drawable.btn_pause, Screens.iconOf(activity.mIvPlay));
 
         click(activity.mIvPlay);
         assertEquals(BASS.BASS_ACTIVE_PAUSED, BASS.BASS_ChannelIsActive(activity.channelHandle));
+        assertEquals(R.drawable.btn_play, Screens.iconOf(activity.mIvPlay));
         click(activity.mIvPlay);
         assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(activity.channelHandle));
+        assertEquals(R.drawable.btn_pause, Screens.iconOf(activity.mIvPlay));
+    }
+
+    @Test
+    public void aNewRecordingIsWhatPlaysNextAndTheButtonResetsAtItsEnd() throws Exception {
+        RecordActivity activity = open(true);
+        record(activity, 1200);
+        click(activity.mIvRecord);
+        record(activity, 2400);
+        click(activity.mIvRecord);
+
+        long length = BASS.BASS_ChannelGetLength(activity.channelHandle, 0);
+        assertEquals(wav(activity).length() - 44, length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(length / 88 + 100));
+        assertFalse(activity.mIvPlay.isActivated());
+        assertEquals(R.drawable.btn_play, Screens.iconOf(activity.mIvPlay));
     }
 
     @Test

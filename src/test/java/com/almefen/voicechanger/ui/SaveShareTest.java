@@ -22,6 +22,7 @@ import com.m2c.studio.game.StorageUtils;
 import com.un4seen.bass.BASS;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -77,9 +78,13 @@ public class SaveShareTest {
         VoiceHandleActivity activity = EffectsScreenTest.open(0);
         Dialog dialog = openSaveDialog(activity);
         assertEquals("robot_01", proposedName(dialog));
+        int playing = activity.s;
 
         saveThroughRatePrompt(dialog, "robot_01");
 
+        // the encoding runs on a thread of its own, which ends by freeing its stream (so the
+        // file's header gets its sizes) and putting the screen's handle back
+        Screens.waitFor(() -> dataSize(appFile("robot_01.wav")) > 0 && activity.s == playing);
         byte[] wav = Files.readAllBytes(appFile("robot_01.wav").toPath());
         ByteBuffer expected = ByteBuffer.allocate(2 * 44100).order(ByteOrder.LITTLE_ENDIAN);
         for (short sample : Screens.tone(44100)) {
@@ -98,6 +103,16 @@ public class SaveShareTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(activity.s));
         assertTrue(activity.mSbAudio.getProgress() > progress);
+    }
+
+    /** The data size in a WAV file's header, 0 while the file is shorter than its header. */
+    private static int dataSize(File wav) {
+        try {
+            byte[] bytes = Files.readAllBytes(wav.toPath());
+            return bytes.length < 44 ? 0 : ByteBuffer.wrap(bytes, 40, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     @Test
