@@ -200,8 +200,13 @@ public class ExitAdController {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                hideLoading();
-                                                sharedDialog.show();
+                                                try {
+                                                    if (!activity.isFinishing()) {
+                                                        hideLoading();
+                                                        sharedDialog.show();
+                                                    }
+                                                } catch (Exception ex) {
+                                                }
                                             }
                                         }, delay);
                                     } else {

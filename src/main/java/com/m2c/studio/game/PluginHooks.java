@@ -6,7 +6,7 @@ package com.m2c.studio.game;
 public final class PluginHooks {
 	public static volatile HookFunction subscribeHook;
 
-	static Object applyHook(HookFunction hook) {
-		return hook.apply();
+	static Object applyHook(HookFunction hook, Object source, Object observer) {
+		return hook.apply(source, observer);
 	}
 }

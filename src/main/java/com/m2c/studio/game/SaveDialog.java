@@ -316,8 +316,8 @@ public final class SaveDialog extends Dialog {
 		});
 
 
-		// Any exception while creating, showing or tinting the prompt is swallowed, and true is
-		// still returned, so callers skip their own save step.
+		// Any exception while creating, showing or tinting the prompt is swallowed. True is
+		// returned only while the prompt shows, so otherwise callers do their own save step.
 		try {
 			rateDialog = adb.create();
 			rateDialog.setCanceledOnTouchOutside(false);
@@ -330,6 +330,7 @@ public final class SaveDialog extends Dialog {
 			background.setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 		} catch (Exception e) {
 			// 忽略显示失败
+			return rateDialog != null && rateDialog.isShowing();
 		}
 		return true;
 	}

@@ -18,10 +18,10 @@ public abstract class yg<T> {
         ObjectHelper.requireNonNull(subscriber, "subscriber is null");
         HookFunction hook = PluginHooks.subscribeHook;
         yh observer;
-        // When a subscribe hook is set, its result is subscribed instead, while blockingGet below
-        // still waits on subscriber.
+        // When a subscribe hook is set, it is handed this source and subscriber and its result is
+        // subscribed instead, so blockingGet below gets what that observer passes on to subscriber.
         if (hook != null) {
-            observer = (yh) PluginHooks.applyHook(hook);
+            observer = (yh) PluginHooks.applyHook(hook, this, subscriber);
         } else {
             observer = subscriber;
         }

@@ -105,6 +105,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void anOfferDueAfterTheLauncherHasFinishedIsNotShown() throws InterruptedException {
+        Screens.passLauncherCheck();
+        setOnlineParam("ak", AD_LIST);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        Screens.waitFor(() -> AdConfig.configLoaded);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer == null || !offer.isShowing());
+    }
+
+    @Test
     public void backShowsTheExitDialogWhoseButtonsStayLeaveOrOpenTheStore() {
         Screens.passLauncherCheck();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);

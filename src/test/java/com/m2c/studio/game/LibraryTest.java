@@ -58,6 +58,34 @@ public class LibraryTest {
         };
         assertEquals("ready", value.ˇ());
 
+        // a subscribe hook is handed the source and the subscriber, and its observer is subscribed
+        final Object[] hookedSource = new Object[1];
+        PluginHooks.subscribeHook = new HookFunction() {
+            @Override
+            public Object apply(Object source, final Object observer) {
+                hookedSource[0] = source;
+                return new yh<String>() {
+                    public void ˇ(yi disposable) {
+                        ((yh) observer).ˇ(disposable);
+                    }
+
+                    public void ˇ(String value) {
+                        ((yh) observer).ˇ(value + " (hooked)");
+                    }
+
+                    public void ˇ(Throwable error) {
+                        ((yh) observer).ˇ(error);
+                    }
+                };
+            }
+        };
+        try {
+            assertEquals("ready (hooked)", value.ˇ());
+            assertSame(value, hookedSource[0]);
+        } finally {
+            PluginHooks.subscribeHook = null;
+        }
+
         final IllegalStateException error = new IllegalStateException("no value");
         yg<String> failing = new yg<String>() {
             @Override
