@@ -51,7 +51,7 @@ public class EffectsScreenTest {
     public void playsTheClipWithTheRolesPitchTempoAndEffectsAndSeeks() throws Exception {
         VoiceHandleActivity activity = open(0);
         assertEquals("Robot", activity.mTvName.getText().toString());
-        assertEquals(R.drawable.role_robot, shadowOf(activity.mIvRole.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.role_robot, Screens.iconOf(activity.mIvRole));
         int s = activity.s;
         assertEquals(-4f, attribute(s, 65537), 0f);
         assertEquals(0f, attribute(s, 65536), 0f);

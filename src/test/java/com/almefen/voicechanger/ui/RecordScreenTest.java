@@ -95,7 +95,7 @@ public class RecordScreenTest {
     @Test
     public void recordingRunsTheTimerAndWritesTheMicrophoneSamplesToNormalWav() throws Exception {
         RecordActivity activity = open(true);
-        assertEquals(R.drawable.role_chipmunk, shadowOf(activity.mIvRole.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.role_chipmunk, Screens.iconOf(activity.mIvRole));
         assertEquals("Chipmunk", activity.mTvName.getText().toString());
         assertEquals("Small voice, big nuts!", activity.mTvDescribe.getText().toString());
 
