@@ -7,23 +7,23 @@ import java.util.concurrent.CountDownLatch;
 /**
  * 单值观察者：blockingGet 等待值或错误
  */
-final class BlockingSubscriber<T> implements yh<T> {
+final class BlockingSubscriber<T> implements SingleObserver<T> {
 	private final CountDownLatch done = new CountDownLatch(1);
 	private T value;
 	private Throwable error;
 
 	@Override
-	public void ˇ(yi disposable) {
+	public void onSubscribe(Disposable disposable) {
 	}
 
 	@Override
-	public void ˇ(T value) {
+	public void onSuccess(T value) {
 		this.value = value;
 		done.countDown();
 	}
 
 	@Override
-	public void ˇ(Throwable error) {
+	public void onError(Throwable error) {
 		this.error = error;
 		done.countDown();
 	}

@@ -10,6 +10,6 @@ public interface Operator<Upstream, Downstream> {
 	 * @param upstream 原数据源
 	 * @return  新的数据源
 	 */
-	yd<Downstream> apply(UpstreamSource<Upstream> upstream);
+	ObservableSource<Downstream> apply(UpstreamSource<Upstream> upstream);
 
 }

@@ -3,5 +3,5 @@ package com.m2c.studio.game;
 /**
  * 被转换的原数据源
  */
-public interface UpstreamSource<T> extends yd<T> {
+public interface UpstreamSource<T> extends ObservableSource<T> {
 }

@@ -50,13 +50,13 @@ public class LibraryTest {
 
     @Test
     public void singleSourceGetReturnsTheValueOrThrowsTheError() {
-        yg<String> value = new yg<String>() {
+        Single<String> value = new Single<String>() {
             @Override
-            public void ˇ(yh<? super String> observer) {
-                observer.ˇ("ready");
+            public void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSuccess("ready");
             }
         };
-        assertEquals("ready", value.ˇ());
+        assertEquals("ready", value.blockingGet());
 
         // a subscribe hook is handed the source and the subscriber, and its observer is subscribed
         final Object[] hookedSource = new Object[1];
@@ -64,37 +64,37 @@ public class LibraryTest {
             @Override
             public Object apply(Object source, final Object observer) {
                 hookedSource[0] = source;
-                return new yh<String>() {
-                    public void ˇ(yi disposable) {
-                        ((yh) observer).ˇ(disposable);
+                return new SingleObserver<String>() {
+                    public void onSubscribe(Disposable disposable) {
+                        ((SingleObserver) observer).onSubscribe(disposable);
                     }
 
-                    public void ˇ(String value) {
-                        ((yh) observer).ˇ(value + " (hooked)");
+                    public void onSuccess(String value) {
+                        ((SingleObserver) observer).onSuccess(value + " (hooked)");
                     }
 
-                    public void ˇ(Throwable error) {
-                        ((yh) observer).ˇ(error);
+                    public void onError(Throwable error) {
+                        ((SingleObserver) observer).onError(error);
                     }
                 };
             }
         };
         try {
-            assertEquals("ready (hooked)", value.ˇ());
+            assertEquals("ready (hooked)", value.blockingGet());
             assertSame(value, hookedSource[0]);
         } finally {
             PluginHooks.subscribeHook = null;
         }
 
         final IllegalStateException error = new IllegalStateException("no value");
-        yg<String> failing = new yg<String>() {
+        Single<String> failing = new Single<String>() {
             @Override
-            public void ˇ(yh<? super String> observer) {
-                observer.ˇ(error);
+            public void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onError(error);
             }
         };
         try {
-            failing.ˇ();
+            failing.blockingGet();
             fail();
         } catch (IllegalStateException e) {
             assertSame(error, e);

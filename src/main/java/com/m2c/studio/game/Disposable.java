@@ -3,9 +3,9 @@ package com.m2c.studio.game;
 /**
  * 可取消的订阅
  */
-public interface yi {
+public interface Disposable {
 	/**
 	 * 取消订阅
 	 */
-	void ˇˇ();
+	void dispose();
 }

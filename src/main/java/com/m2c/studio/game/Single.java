@@ -7,27 +7,27 @@ import io.reactivex.internal.functions.ObjectHelper;
  * 单值数据源基类
  */
 
-public abstract class yg<T> {
+public abstract class Single<T> {
 
     /**
      * 订阅并阻塞等待结果
      */
-    final public T ˇ() {
+    final public T blockingGet() {
         // Subscribes a BlockingSubscriber, then waits on its blockingGet for the single result.
         BlockingSubscriber<T> subscriber = new BlockingSubscriber<T>();
         ObjectHelper.requireNonNull(subscriber, "subscriber is null");
         HookFunction hook = PluginHooks.subscribeHook;
-        yh observer;
+        SingleObserver observer;
         // When a subscribe hook is set, it is handed this source and subscriber and its result is
         // subscribed instead, so blockingGet below gets what that observer passes on to subscriber.
         if (hook != null) {
-            observer = (yh) PluginHooks.applyHook(hook, this, subscriber);
+            observer = (SingleObserver) PluginHooks.applyHook(hook, this, subscriber);
         } else {
             observer = subscriber;
         }
         ObjectHelper.requireNonNull(observer, "subscriber returned by the RxJavaPlugins hook is null");
         try {
-            ˇ(observer);
+            subscribeActual(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -43,5 +43,5 @@ public abstract class yg<T> {
      * 使观察者开始观察并将其纳入订阅
      * @param observer  订阅者
      */
-    public abstract void ˇ(yh<? super T> observer);
+    public abstract void subscribeActual(SingleObserver<? super T> observer);
 }
