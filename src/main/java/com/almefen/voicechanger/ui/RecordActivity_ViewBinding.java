@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.boxofsimulationgames.newfakechatsimulator.R;
-import com.m2c.studio.game.s;
-import com.m2c.studio.game.t;
 
 public class RecordActivity_ViewBinding implements Unbinder {
   private RecordActivity target;
@@ -29,62 +29,62 @@ public class RecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = t.ˇ(source, R.id.back, "field 'mBack' and method 'onViewClicked'");
-    target.mBack = t.ˇˇ(view, R.id.back, "field 'mBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onViewClicked'");
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     backView = view;
-    backView.setOnClickListener(new s() {
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // mTitle, mTvName, mTvDescribe and mTvTime are bound as fields only and get no click listener.
-    target.mTitle = t.ˇ(source, android.support.v4.R.id.title, "field 'mTitle'", TextView.class);
-    view = t.ˇ(source, android.support.v4.R.id.right_icon, "field 'mRightIcon' and method 'onViewClicked'");
-    target.mRightIcon = t.ˇˇ(view, android.support.v4.R.id.right_icon, "field 'mRightIcon'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, android.support.v4.R.id.title, "field 'mTitle'", TextView.class);
+    view = Utils.findRequiredView(source, android.support.v4.R.id.right_icon, "field 'mRightIcon' and method 'onViewClicked'");
+    target.mRightIcon = Utils.castView(view, android.support.v4.R.id.right_icon, "field 'mRightIcon'", ImageView.class);
     rightIconView = view;
-    rightIconView.setOnClickListener(new s() {
+    rightIconView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = t.ˇ(source, R.id.iv_role, "field 'mIvRole' and method 'onViewClicked'");
-    target.mIvRole = t.ˇˇ(view, R.id.iv_role, "field 'mIvRole'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_role, "field 'mIvRole' and method 'onViewClicked'");
+    target.mIvRole = Utils.castView(view, R.id.iv_role, "field 'mIvRole'", ImageView.class);
     ivRoleView = view;
-    ivRoleView.setOnClickListener(new s() {
+    ivRoleView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mTvName = t.ˇ(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvDescribe = t.ˇ(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
-    view = t.ˇ(source, R.id.iv_record, "field 'mIvRecord' and method 'onViewClicked'");
-    target.mIvRecord = t.ˇˇ(view, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_record, "field 'mIvRecord' and method 'onViewClicked'");
+    target.mIvRecord = Utils.castView(view, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
     ivRecordView = view;
-    ivRecordView.setOnClickListener(new s() {
+    ivRecordView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mTvTime = t.ˇ(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    view = t.ˇ(source, R.id.iv_play, "field 'mIvPlay' and method 'onViewClicked'");
-    target.mIvPlay = t.ˇˇ(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'onViewClicked'");
+    target.mIvPlay = Utils.castView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
     ivPlayView = view;
-    ivPlayView.setOnClickListener(new s() {
+    ivPlayView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = t.ˇ(source, R.id.iv_ok, "field 'mIvOk' and method 'onViewClicked'");
-    target.mIvOk = t.ˇˇ(view, R.id.iv_ok, "field 'mIvOk'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ok, "field 'mIvOk' and method 'onViewClicked'");
+    target.mIvOk = Utils.castView(view, R.id.iv_ok, "field 'mIvOk'", ImageView.class);
     ivOkView = view;
-    ivOkView.setOnClickListener(new s() {
+    ivOkView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });

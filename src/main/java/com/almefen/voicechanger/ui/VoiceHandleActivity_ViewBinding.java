@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.boxofsimulationgames.newfakechatsimulator.R;
-import com.m2c.studio.game.s;
-import com.m2c.studio.game.t;
 
 public class VoiceHandleActivity_ViewBinding implements Unbinder {
   private VoiceHandleActivity target;
@@ -29,52 +29,52 @@ public class VoiceHandleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = t.ˇ(source, R.id.iv_play, "field 'mIvPlay' and method 'onViewClicked'");
-    target.mIvPlay = t.ˇˇ(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'onViewClicked'");
+    target.mIvPlay = Utils.castView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
     ivPlayView = view;
-    ivPlayView.setOnClickListener(new s() {
+    ivPlayView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mSbAudio = t.ˇ(source, R.id.sb_audio, "field 'mSbAudio'", SeekBar.class);
-    target.mIvRole = t.ˇ(source, R.id.iv_role, "field 'mIvRole'", ImageView.class);
-    target.mTvName = t.ˇ(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    view = t.ˇ(source, R.id.back, "field 'mBack' and method 'onViewClicked'");
-    target.mBack = t.ˇˇ(view, R.id.back, "field 'mBack'", ImageView.class);
+    target.mSbAudio = Utils.findRequiredViewAsType(source, R.id.sb_audio, "field 'mSbAudio'", SeekBar.class);
+    target.mIvRole = Utils.findRequiredViewAsType(source, R.id.iv_role, "field 'mIvRole'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onViewClicked'");
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     backView = view;
-    backView.setOnClickListener(new s() {
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mTitle = t.ˇ(source, R.id.title, "field 'mTitle'", TextView.class);
-    view = t.ˇ(source, R.id.tv_save, "field 'mRightIcon' and method 'onViewClicked'");
-    target.mRightIcon = t.ˇˇ(view, R.id.tv_save, "field 'mRightIcon'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'mRightIcon' and method 'onViewClicked'");
+    target.mRightIcon = Utils.castView(view, R.id.tv_save, "field 'mRightIcon'", ImageView.class);
     tvSaveView = view;
-    tvSaveView.setOnClickListener(new s() {
+    tvSaveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = t.ˇ(source, R.id.banner_save, "field 'mBannerSave' and method 'onViewClicked'");
-    target.mBannerSave = t.ˇˇ(view, R.id.banner_save, "field 'mBannerSave'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.banner_save, "field 'mBannerSave' and method 'onViewClicked'");
+    target.mBannerSave = Utils.castView(view, R.id.banner_save, "field 'mBannerSave'", ImageView.class);
     bannerSaveView = view;
-    bannerSaveView.setOnClickListener(new s() {
+    bannerSaveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mGifAcoustic = t.ˇ(source, R.id.gif_acoustic, "field 'mGifAcoustic'", ImageView.class);
-    view = t.ˇ(source, android.support.v4.R.id.right_icon, "method 'onViewClicked'");
+    target.mGifAcoustic = Utils.findRequiredViewAsType(source, R.id.gif_acoustic, "field 'mGifAcoustic'", ImageView.class);
+    view = Utils.findRequiredView(source, android.support.v4.R.id.right_icon, "method 'onViewClicked'");
     rightIconView = view;
-    rightIconView.setOnClickListener(new s() {
+    rightIconView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void ˇ(View v) {
+      public final void doClick(View v) {
         target.onViewClicked(v);
       }
     });

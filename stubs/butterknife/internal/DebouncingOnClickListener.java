@@ -1,4 +1,8 @@
-package com.m2c.studio.game;
+/*
+ * Stand-in for ButterKnife's runtime (served only as an Android archive): the click listener that
+ * the generated bindings set.
+ */
+package butterknife.internal;
 
 import android.view.View;
 
@@ -6,7 +10,7 @@ import android.view.View;
  * A click listener that lets one click through until the main thread has run again, so a double
  * tap acts once.
  */
-public abstract class s implements View.OnClickListener {
+public abstract class DebouncingOnClickListener implements View.OnClickListener {
 	static boolean enabled = true;
 
 	private static final Runnable ENABLE = new Runnable() {
@@ -21,9 +25,9 @@ public abstract class s implements View.OnClickListener {
 		if (enabled) {
 			enabled = false;
 			v.post(ENABLE);
-			ˇ(v);
+			doClick(v);
 		}
 	}
 
-	public abstract void ˇ(View v);
+	public abstract void doClick(View v);
 }

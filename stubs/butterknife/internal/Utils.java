@@ -1,15 +1,19 @@
-package com.m2c.studio.game;
+/*
+ * Stand-in for ButterKnife's runtime (served only as an Android archive): the view look-ups that
+ * the generated bindings call.
+ */
+package butterknife.internal;
 
 import android.view.View;
 
 /**
  * View look-ups for the generated bindings.
  */
-public final class t {
+public final class Utils {
 	/**
 	 * The view with this id under source; who names the field or method that needs it.
 	 */
-	public static View ˇ(View source, int id, String who) {
+	public static View findRequiredView(View source, int id, String who) {
 		View view = source.findViewById(id);
 		if (view == null) {
 			throw new IllegalStateException("No view with ID " + id + " for " + who);
@@ -17,7 +21,7 @@ public final class t {
 		return view;
 	}
 
-	public static <T> T ˇˇ(View view, int id, String who, Class<T> cls) {
+	public static <T> T castView(View view, int id, String who, Class<T> cls) {
 		try {
 			return cls.cast(view);
 		} catch (ClassCastException e) {
@@ -26,7 +30,7 @@ public final class t {
 		}
 	}
 
-	public static <T> T ˇ(View source, int id, String who, Class<T> cls) {
-		return ˇˇ(ˇ(source, id, who), id, who, cls);
+	public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
+		return castView(findRequiredView(source, id, who), id, who, cls);
 	}
 }
