@@ -31,12 +31,12 @@ import com.m2c.studio.game.AssetCipher;
 import com.m2c.studio.game.BaseActivity;
 import com.m2c.studio.game.DefaultNames;
 import com.m2c.studio.game.Gson;
+import com.m2c.studio.game.MessageDialog;
 import com.m2c.studio.game.Permission;
 import com.m2c.studio.game.RoleParams;
 import com.m2c.studio.game.RxPermissions;
 import com.m2c.studio.game.StorageUtils;
 import com.m2c.studio.game.WaveRecorder;
-import com.m2c.studio.game.z;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASS_FX;
 
@@ -305,25 +305,25 @@ public class RecordActivity extends BaseActivity {
                                     // system settings page. The "package" URI points the settings
                                     // screen at this app.
                                     if (!permission.shouldShowRationale) {
-                                        new z.u2c7(mContext)
-                                                .ˇ(R.string.permission_setting)
-                                                .ˇˇ(R.string.enable)
-                                                .ˇˇ()
-                                                .ˇ(new z.u2ca() {
+                                        new MessageDialog.Builder(mContext)
+                                                .message(R.string.permission_setting)
+                                                .positiveText(R.string.enable)
+                                                .negativeButton()
+                                                .onPositive(new MessageDialog.ButtonCallback() {
                                                     @Override
-                                                    public final void ˇ(z dialog) {
+                                                    public final void onClick(MessageDialog dialog) {
                                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                                                         startActivityForResult(intent, 1404);
                                                     }
                                                 })
-                                                .ˇˇ(new z.u2ca() {
+                                                .onNegative(new MessageDialog.ButtonCallback() {
                                                     @Override
-                                                    public final void ˇ(z dialog) {
+                                                    public final void onClick(MessageDialog dialog) {
                                                         dialog.dismiss();
                                                     }
                                                 })
-                                                .ˇˇˇ().show();
+                                                .build().show();
                                     }
                                 }
                             });
@@ -392,12 +392,12 @@ public class RecordActivity extends BaseActivity {
         // file as a stream and then as music. If both fail, an error dialog shows the BASS error
         // code and channelHandle stays 0, so the next call tries again.
         if (channelHandle == 0) {
-            channelHandle = BASS.BASS_StreamCreateFile(getWavPath(), 0, 0, 2097152);
+            channelHandle = BASS.BASS_StreamCreateFile(getWavPath(), 0, 0, BASS.BASS_STREAM_DECODE);
             if (channelHandle == 0) // fall back to loading it as a music file
                 channelHandle = BASS.BASS_MusicLoad(getWavPath(), 0, 0, musicFlags | 0x204, 1);
             if (channelHandle == 0) {
-                String s = String.format("%s\n(error code: %d)", getString(com.boxofsimulationgames.newfakechatsimulator.R.string.cannot_play_the_file), BASS.BASS_ErrorGetCode());
-                runOnUiThread(new MessageRunnable(s) {
+                String message = String.format("%s\n(error code: %d)", getString(com.boxofsimulationgames.newfakechatsimulator.R.string.cannot_play_the_file), BASS.BASS_ErrorGetCode());
+                runOnUiThread(new MessageRunnable(message) {
                     public final void run() {
                         new AlertDialog.Builder(RecordActivity.this.mContext).setMessage((String) message).setPositiveButton(com.boxofsimulationgames.newfakechatsimulator.R.string.ok, null).show();
                     }

@@ -5,36 +5,36 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * A message dialog with a positive and an optional negative button, made by z.u2c7.
+ * A message dialog with a positive and an optional negative button, made by its Builder.
  */
-public class z extends AlertDialog {
+public class MessageDialog extends AlertDialog {
 
-	z(Context context) {
+	MessageDialog(Context context) {
 		super(context);
 	}
 
-	public interface u2ca {
-		void ˇ(z dialog);
+	public interface ButtonCallback {
+		void onClick(MessageDialog dialog);
 	}
 
-	public static final class u2c7 {
+	public static final class Builder {
 		private final Context context;
 		private int message;
 		private int positiveText;
 		private boolean negative;
-		private u2ca onPositive;
-		private u2ca onNegative;
+		private ButtonCallback onPositive;
+		private ButtonCallback onNegative;
 
-		public u2c7(Context context) {
+		public Builder(Context context) {
 			this.context = context;
 		}
 
-		public u2c7 ˇ(int message) {
+		public Builder message(int message) {
 			this.message = message;
 			return this;
 		}
 
-		public u2c7 ˇˇ(int positiveText) {
+		public Builder positiveText(int positiveText) {
 			this.positiveText = positiveText;
 			return this;
 		}
@@ -42,29 +42,29 @@ public class z extends AlertDialog {
 		/**
 		 * Adds a negative button with the platform's cancel text.
 		 */
-		public u2c7 ˇˇ() {
+		public Builder negativeButton() {
 			negative = true;
 			return this;
 		}
 
-		public u2c7 ˇ(u2ca onPositive) {
+		public Builder onPositive(ButtonCallback onPositive) {
 			this.onPositive = onPositive;
 			return this;
 		}
 
-		public u2c7 ˇˇ(u2ca onNegative) {
+		public Builder onNegative(ButtonCallback onNegative) {
 			this.onNegative = onNegative;
 			return this;
 		}
 
-		public z ˇˇˇ() {
-			final z dialog = new z(context);
+		public MessageDialog build() {
+			final MessageDialog dialog = new MessageDialog(context);
 			dialog.setMessage(context.getString(message));
 			dialog.setButton(BUTTON_POSITIVE, context.getString(positiveText), new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface d, int which) {
 					if (onPositive != null) {
-						onPositive.ˇ(dialog);
+						onPositive.onClick(dialog);
 					}
 				}
 			});
@@ -73,7 +73,7 @@ public class z extends AlertDialog {
 					@Override
 					public void onClick(DialogInterface d, int which) {
 						if (onNegative != null) {
-							onNegative.ˇ(dialog);
+							onNegative.onClick(dialog);
 						}
 					}
 				});
