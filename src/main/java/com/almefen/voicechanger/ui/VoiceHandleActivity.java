@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
-import java.lang.reflect.Type;
 import java.nio.ByteBuffer;
 import java.util.List;
 
@@ -70,13 +69,13 @@ public class VoiceHandleActivity extends BaseActivity {
     ImageView mGifAcoustic;
     private IntentFilter mSaveConfirmFilter;
 
-    int s, m;
-    private double[] v = new double[51];
-    int f = 256;
+    int channelHandle, durationMillis;
+    private double[] effectValues = new double[51];
+    int musicFlags = 256;
     int[] nt = new int[8];
-    int pr = 0;
-    int ra = 0;
-    int ps = 0;
+    int pitch = 0;
+    int tempo = 0;
+    int progressMillis = 0;
     int recordNum;
     private BroadcastReceiver saveReceiver;
     private String saveName;
@@ -95,8 +94,8 @@ public class VoiceHandleActivity extends BaseActivity {
                         ImageLoader.get(context).load(R.drawable.acoustic_still)
                                 .into(mGifAcoustic);
                     }
-                    ps = 0;
-                    mSbAudio.setProgress(ps);
+                    progressMillis = 0;
+                    mSbAudio.setProgress(progressMillis);
                     mSbAudio.removeCallbacks(mProgressRunnable);
                     break;
                 default:
@@ -105,12 +104,12 @@ public class VoiceHandleActivity extends BaseActivity {
         }
     };
 
-    class ProgressRunnable implements Runnable {
+    class MessageRunnable implements Runnable {
 
-        Object z;
+        Object message;
 
-        ProgressRunnable(Object z) {
-            this.z = z;
+        MessageRunnable(Object message) {
+            this.message = message;
         }
 
         @Override
@@ -120,7 +119,7 @@ public class VoiceHandleActivity extends BaseActivity {
 
     private void pausePlayback() {
         mHandler.removeMessages(0);
-        BASS.BASS_ChannelPause(s);
+        BASS.BASS_ChannelPause(channelHandle);
         ImageLoader.with(this).load(R.drawable.acoustic_still)
                 .into(mGifAcoustic);
         mIvPlay.setActivated(false);
@@ -143,7 +142,7 @@ public class VoiceHandleActivity extends BaseActivity {
                 && new File(name).getName().equals(name);
     }
 
-    private int y;
+    private int tempoSourceHandle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,18 +155,18 @@ public class VoiceHandleActivity extends BaseActivity {
         mSaveConfirmFilter = new IntentFilter("save_confirm");
         mIvRole.setImageResource(DefaultNames.ROLE_ICONS[recordNum]);
         mTvName.setText(DefaultNames.ROLE_NAMES[recordNum]);
-        BASS.BASS_ChannelStop(s);
-        s = BASS.BASS_StreamCreateFile(getNormalFilePath(), 0, 0, 2097152);
-        if (s == 0) {
-            s = BASS.BASS_MusicLoad(getNormalFilePath(), 0, 0, f | 0x204, 1);
+        BASS.BASS_ChannelStop(channelHandle);
+        channelHandle = BASS.BASS_StreamCreateFile(getNormalFilePath(), 0, 0, BASS.BASS_STREAM_DECODE);
+        if (channelHandle == 0) {
+            channelHandle = BASS.BASS_MusicLoad(getNormalFilePath(), 0, 0, musicFlags | 0x204, 1);
         }
-        if (s == 0) {
-            final String z = String.format("%s\n(error code: %d)", getString(com.boxofsimulationgames.newfakechatsimulator.R.string.cannot_play_the_file), BASS.BASS_ErrorGetCode());
-            runOnUiThread(new ProgressRunnable(z) {
+        if (channelHandle == 0) {
+            final String message = String.format("%s\n(error code: %d)", getString(com.boxofsimulationgames.newfakechatsimulator.R.string.cannot_play_the_file), BASS.BASS_ErrorGetCode());
+            runOnUiThread(new MessageRunnable(message) {
                 @Override
                 public void run() {
                     new AlertDialog.Builder(context)
-                            .setMessage((String) z)
+                            .setMessage((String) message)
                             .setPositiveButton(com.boxofsimulationgames.newfakechatsimulator.R.string.ok, null)
                             .show();
                 }
@@ -175,9 +174,9 @@ public class VoiceHandleActivity extends BaseActivity {
             });
         } else {
             // wrap the loaded stream in a tempo stream
-            s = BASS_FX.BASS_FX_TempoCreate(s, 2);
+            channelHandle = BASS_FX.BASS_FX_TempoCreate(channelHandle, 2);
             // get the source channel handle
-            y = BASS_FX.BASS_FX_TempoGetSource(s);
+            tempoSourceHandle = BASS_FX.BASS_FX_TempoGetSource(channelHandle);
         }
         new Thread(new Runnable() {
             @Override
@@ -193,8 +192,8 @@ public class VoiceHandleActivity extends BaseActivity {
                     }
                 }
                 if (localRoleParams != null) {
-                    pr = localRoleParams.getPitch();
-                    ra = localRoleParams.getRate();
+                    pitch = localRoleParams.getPitch();
+                    tempo = localRoleParams.getRate();
                     if (localRoleParams.getDistortion() != null) {
                         double[] distortion = new double[localRoleParams.getDistortion().size()];
                         for (int j = 0; j < localRoleParams.getDistortion().size(); j++) {
@@ -279,14 +278,14 @@ public class VoiceHandleActivity extends BaseActivity {
                     }
 
 
-                    applyEffects(pr, ra);
+                    applyEffects(pitch, tempo);
 
                 }
             }
         }).start();
-        long l = BASS.BASS_ChannelGetLength(s, 0);
-        double z = BASS.BASS_ChannelBytes2Seconds(s, l);
-        m = (int) (z * 1000.0);
+        long l = BASS.BASS_ChannelGetLength(channelHandle, 0);
+        double seconds = BASS.BASS_ChannelBytes2Seconds(channelHandle, l);
+        durationMillis = (int) (seconds * 1000.0);
         startPlayback();
         ImageLoader.with(this).load(R.drawable.acoustic_playing).into(mGifAcoustic);
 
@@ -296,10 +295,10 @@ public class VoiceHandleActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    double z = (progress / 1000.0);
-                    long pos = BASS.BASS_ChannelSeconds2Bytes(s, z);
-                    BASS.BASS_ChannelSetPosition(s, pos, 0);
-                    ps = progress;
+                    double seconds = (progress / 1000.0);
+                    long pos = BASS.BASS_ChannelSeconds2Bytes(channelHandle, seconds);
+                    BASS.BASS_ChannelSetPosition(channelHandle, pos, 0);
+                    progressMillis = progress;
                     seekBar.setProgress(progress);
                 }
             }
@@ -319,8 +318,8 @@ public class VoiceHandleActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mSbAudio.removeCallbacks(mProgressRunnable);
-        BASS.BASS_StreamFree(s);
-        BASS.BASS_StreamFree(y);
+        BASS.BASS_StreamFree(channelHandle);
+        BASS.BASS_StreamFree(tempoSourceHandle);
     }
 
     @Override
@@ -372,63 +371,63 @@ public class VoiceHandleActivity extends BaseActivity {
     }
 
     private void startPlayback() {
-        BASS.BASS_ChannelPlay(s, false);
+        BASS.BASS_ChannelPlay(channelHandle, false);
         float volume = 1;
         BASS.BASS_SetVolume(volume);
         mProgressRunnable = new Runnable() {
             @Override
             public void run() {
-                int n = m / 100; //计算没次刷新进度条的间隔
-                ps = (int) (ps + n);
-                mSbAudio.setProgress(ps);
-                mSbAudio.postDelayed(this, (long) n);
-                long b = ps;
-                double com = BASS.BASS_ChannelBytes2Seconds(s, BASS.BASS_ChannelGetLength(s, 0));
-                long z = (long) ((com > 0) ? (com * 1000.0) : -1);
-                if (b >= z) {
+                int n = durationMillis / 100; //计算没次刷新进度条的间隔
+                progressMillis = progressMillis + n;
+                mSbAudio.setProgress(progressMillis);
+                mSbAudio.postDelayed(this, n);
+                long position = progressMillis;
+                double lengthSeconds = BASS.BASS_ChannelBytes2Seconds(channelHandle, BASS.BASS_ChannelGetLength(channelHandle, 0));
+                long lengthMillis = (long) ((lengthSeconds > 0) ? (lengthSeconds * 1000.0) : -1);
+                if (position >= lengthMillis) {
                     mHandler.sendEmptyMessage(0);
                 }
             }
         };
         ImageLoader.with(this).load(R.drawable.acoustic_playing).into(mGifAcoustic);
-        mSbAudio.setMax(m * 100 / 100);
-        mSbAudio.setProgress(ps);
-        mSbAudio.postDelayed(mProgressRunnable, m / 100);
+        mSbAudio.setMax(durationMillis * 100 / 100);
+        mSbAudio.setProgress(progressMillis);
+        mSbAudio.postDelayed(mProgressRunnable, durationMillis / 100);
         mIvPlay.setImageResource(R.drawable.btn_pause);
         mIvPlay.setActivated(true);
     }
 
-    public final void applyEffects(int pr, int ra) {
-        // pitch and tempo first, then every effect parameter block is filled from v
-        BASS.BASS_ChannelSetAttribute(s, 65537, pr);
-        BASS.BASS_ChannelSetAttribute(s, 65536, ra);
+    public final void applyEffects(int pitch, int tempo) {
+        // pitch and tempo first, then every effect parameter block is filled from effectValues
+        BASS.BASS_ChannelSetAttribute(channelHandle, 65537, pitch);
+        BASS.BASS_ChannelSetAttribute(channelHandle, 65536, tempo);
 
-        int[] distortion = new int[]{(int) v[0], (int) v[1], (int) v[2], (int) v[3], (int) v[4]};
+        int[] distortion = new int[]{(int) effectValues[0], (int) effectValues[1], (int) effectValues[2], (int) effectValues[3], (int) effectValues[4]};
         BASS.u2c7u2c7 p = new BASS.u2c7u2c7();
-        BASS.BASS_FXGetParameters(s, p);
+        BASS.BASS_FXGetParameters(channelHandle, p);
         p.ˇˇ = distortion[0];
         p.ˇ = distortion[1];
         p.ˇˇˇˇ = distortion[2];
         p.ˇˇˇ = distortion[3];
         p.ˉ = distortion[4];
-        BASS.BASS_FXSetParameters(s, p);
+        BASS.BASS_FXSetParameters(channelHandle, p);
 
-        int[] distortion2 = new int[]{(int) v[5], (int) v[6], (int) v[7], (int) v[8]};
+        int[] distortion2 = new int[]{(int) effectValues[5], (int) effectValues[6], (int) effectValues[7], (int) effectValues[8]};
         distortion = distortion2;
         BASS_FX.u2c7u2c7u2c7 p2 = new BASS_FX.u2c7u2c7u2c7();
-        BASS.BASS_FXGetParameters(s, p2);
+        BASS.BASS_FXGetParameters(channelHandle, p2);
         p2.ˇˇˇˇ = distortion[0];
         p2.ˇ = distortion[1];
         p2.ˇˇ = distortion[2];
         p2.ˇˇˇ = distortion[3];
         p2.ˉ = 1;
-        BASS.BASS_FXSetParameters(s, p2);
+        BASS.BASS_FXSetParameters(channelHandle, p2);
 
-        int[] distortion3 = new int[]{(int) v[9], (int) v[10], (int) v[11], (int) v[12], (int) v[13]};
+        int[] distortion3 = new int[]{(int) effectValues[9], (int) effectValues[10], (int) effectValues[11], (int) effectValues[12], (int) effectValues[13]};
         distortion = distortion3;
-        BASS.BASS_ChannelSetFX(s, 0, 0);
+        BASS.BASS_ChannelSetFX(channelHandle, 0, 0);
         BASS.u2c7 d = new BASS.u2c7();
-        BASS.BASS_FXGetParameters(s, d);
+        BASS.BASS_FXGetParameters(channelHandle, d);
         d.ˉˉ = distortion[0];
         d.ˇˇ = distortion[1];
         d.ˇˇˇ = distortion[2];
@@ -436,33 +435,33 @@ public class VoiceHandleActivity extends BaseActivity {
         d.ˇ = distortion[4];
         d.ˉ = 1;
         d.ˉˉˉ = 4;
-        BASS.BASS_FXSetParameters(s, d);
+        BASS.BASS_FXSetParameters(channelHandle, d);
 
-        int[] distortion4 = new int[]{(int) v[14], (int) v[15], (int) v[16], (int) v[17], (int) v[18]};
+        int[] distortion4 = new int[]{(int) effectValues[14], (int) effectValues[15], (int) effectValues[16], (int) effectValues[17], (int) effectValues[18]};
         distortion = distortion4;
-        BASS.BASS_ChannelSetFX(s, 4, 0);
+        BASS.BASS_ChannelSetFX(channelHandle, 4, 0);
         BASS.u2c7u2c7u2c7 dd = new BASS.u2c7u2c7u2c7();
-        BASS.BASS_FXGetParameters(s, dd);
+        BASS.BASS_FXGetParameters(channelHandle, dd);
         dd.ˉ = distortion[0];
         dd.ˇˇ = distortion[1];
         dd.ˇˇˇ = distortion[2];
         dd.ˇˇˇˇ = distortion[3];
         dd.ˇ = distortion[4];
         dd.ˉˉ = 4;
-        BASS.BASS_FXSetParameters(s, dd);
+        BASS.BASS_FXSetParameters(channelHandle, dd);
 
-        double[] distortion5 = new double[]{v[19], v[20], v[21]};
+        double[] distortion5 = new double[]{effectValues[19], effectValues[20], effectValues[21]};
         BASS.u2c9 eq2 = new BASS.u2c9();
-        BASS.BASS_FXGetParameters(s, eq2);
+        BASS.BASS_FXGetParameters(channelHandle, eq2);
         eq2.ˇˇˇ = (float) distortion5[0];
         eq2.ˇ = (float) distortion5[1];
         eq2.ˇˇ = (float) distortion5[2];
-        BASS.BASS_FXSetParameters(s, eq2);
+        BASS.BASS_FXSetParameters(channelHandle, eq2);
 
-        int[] distortion6 = new int[]{(int) v[22], (int) v[23], (int) v[24], (int) v[25], (int) v[26]};
+        int[] distortion6 = new int[]{(int) effectValues[22], (int) effectValues[23], (int) effectValues[24], (int) effectValues[25], (int) effectValues[26]};
         distortion = distortion6;
         BASS_FX.u2c7u2c7 a7g = new BASS_FX.u2c7u2c7();
-        BASS.BASS_FXGetParameters(s, a7g);
+        BASS.BASS_FXGetParameters(channelHandle, a7g);
         a7g.ˇˇˇˇ = distortion[0];
         a7g.ˇˇ = distortion[1];
         a7g.ˇˇˇ = distortion[2];
@@ -470,20 +469,20 @@ public class VoiceHandleActivity extends BaseActivity {
         a7g.ˉˉ = distortion[4];
         a7g.ˇ = 1;
         a7g.ˉˉˉ = -1;
-        BASS.BASS_FXSetParameters(s, a7g);
+        BASS.BASS_FXSetParameters(channelHandle, a7g);
 
-        int[] distortion7 = new int[]{(int) v[27], (int) v[28], (int) v[29]};
-        BASS.BASS_ChannelSetFX(s, 7, 0);
+        int[] distortion7 = new int[]{(int) effectValues[27], (int) effectValues[28], (int) effectValues[29]};
+        BASS.BASS_ChannelSetFX(channelHandle, 7, 0);
         BASS.u2c7u2c7u2c7u2c7 a7choris = new BASS.u2c7u2c7u2c7u2c7();
-        BASS.BASS_FXGetParameters(s, a7choris);
+        BASS.BASS_FXGetParameters(channelHandle, a7choris);
         a7choris.ˇˇ = distortion7[0];
         a7choris.ˇ = distortion7[1];
         a7choris.ˇˇˇ = distortion7[2];
-        BASS.BASS_FXSetParameters(s, a7choris);
+        BASS.BASS_FXSetParameters(channelHandle, a7choris);
 
-        int[] distortion8 = new int[]{(int) v[30], (int) v[31], (int) v[32], (int) v[33], (int) v[34], (int) v[35]};
+        int[] distortion8 = new int[]{(int) effectValues[30], (int) effectValues[31], (int) effectValues[32], (int) effectValues[33], (int) effectValues[34], (int) effectValues[35]};
         BASS_FX.u2c7 a7eco = new BASS_FX.u2c7();
-        BASS.BASS_FXGetParameters(s, a7eco);
+        BASS.BASS_FXGetParameters(channelHandle, a7eco);
         a7eco.ˇ = distortion8[0];
         a7eco.ˇˇˇ = distortion8[1];
         a7eco.ˉˉ = distortion8[2];
@@ -491,20 +490,20 @@ public class VoiceHandleActivity extends BaseActivity {
         a7eco.ˇˇˇˇ = distortion8[4];
         a7eco.ˇˇ = distortion8[5];
         a7eco.ˉˉˉ = -1;
-        BASS.BASS_FXSetParameters(s, a7eco);
+        BASS.BASS_FXSetParameters(channelHandle, a7eco);
 
         // this value is always fixed to 50
-        v[36] = 50.0;
-        int[] a7crush = new int[]{(int) v[36]};
+        effectValues[36] = 50.0;
+        int[] a7crush = new int[]{(int) effectValues[36]};
         BASS_FX.u2c9 p9 = new BASS_FX.u2c9();
-        BASS.BASS_FXGetParameters(s, p9);
+        BASS.BASS_FXGetParameters(channelHandle, p9);
         p9.ˇˇ = a7crush[0];
         p9.ˇ = -1;
-        BASS.BASS_FXSetParameters(s, p9);
+        BASS.BASS_FXSetParameters(channelHandle, p9);
 
-        int[] a7harmony = new int[]{(int) v[37], (int) v[38], (int) v[39], (int) v[40], (int) v[41]};
+        int[] a7harmony = new int[]{(int) effectValues[37], (int) effectValues[38], (int) effectValues[39], (int) effectValues[40], (int) effectValues[41]};
         BASS_FX.u2c7u2c7 p10 = new BASS_FX.u2c7u2c7();
-        BASS.BASS_FXGetParameters(s, p10);
+        BASS.BASS_FXGetParameters(channelHandle, p10);
         p10.ˇˇˇˇ = a7harmony[0];
         p10.ˇˇ = a7harmony[1];
         p10.ˇˇˇ = a7harmony[2];
@@ -512,11 +511,11 @@ public class VoiceHandleActivity extends BaseActivity {
         p10.ˉˉ = a7harmony[4];
         p10.ˇ = 6;
         p10.ˉˉˉ = -1;
-        BASS.BASS_FXSetParameters(s, p10);
+        BASS.BASS_FXSetParameters(channelHandle, p10);
 
-        int[] a7electronic = new int[]{(int) v[42], (int) v[43], (int) v[44], (int) v[45], (int) v[46]};
+        int[] a7electronic = new int[]{(int) effectValues[42], (int) effectValues[43], (int) effectValues[44], (int) effectValues[45], (int) effectValues[46]};
         BASS_FX.u2c7u2c7 p11 = new BASS_FX.u2c7u2c7();
-        BASS.BASS_FXGetParameters(s, p11);
+        BASS.BASS_FXGetParameters(channelHandle, p11);
         p11.ˇˇˇˇ = a7electronic[0];
         p11.ˇˇ = a7electronic[1];
         p11.ˇˇˇ = a7electronic[2];
@@ -524,130 +523,130 @@ public class VoiceHandleActivity extends BaseActivity {
         p11.ˉˉ = a7electronic[4];
         p11.ˇ = 2;
         p11.ˉˉˉ = -1;
-        BASS.BASS_FXSetParameters(s, p11);
+        BASS.BASS_FXSetParameters(channelHandle, p11);
 
-        int[] a7underwater = new int[]{(int) v[47], (int) v[48], (int) v[49], (int) v[50]};
+        int[] a7underwater = new int[]{(int) effectValues[47], (int) effectValues[48], (int) effectValues[49], (int) effectValues[50]};
         BASS_FX.u2c7u2c7u2c7u2c7 p12 = new BASS_FX.u2c7u2c7u2c7u2c7();
-        BASS.BASS_FXGetParameters(s, p12);
+        BASS.BASS_FXGetParameters(channelHandle, p12);
         p12.ˇˇ = a7underwater[0];
         p12.ˇˇˇˇ = a7underwater[1];
         p12.ˉ = a7underwater[2];
         p12.ˇˇˇ = a7underwater[3];
         p12.ˇ = 10;
         p12.ˉˉ = -1;
-        BASS.BASS_FXSetParameters(s, p12);
+        BASS.BASS_FXSetParameters(channelHandle, p12);
     }
 
     public final void setEffectValues(int what, double... param) {
         switch (what) {
             case 1:
                 for (int i = 0; i < param.length; i++) {
-                    v[0] = param[0];
-                    v[1] = param[1];
-                    v[2] = param[2];
-                    v[3] = param[3];
-                    v[4] = param[4];
+                    effectValues[0] = param[0];
+                    effectValues[1] = param[1];
+                    effectValues[2] = param[2];
+                    effectValues[3] = param[3];
+                    effectValues[4] = param[4];
                 }
                 break;
 
             case 2:
                 for (int i = 0; i < param.length; i++) {
-                    v[5] = param[0];
-                    v[6] = param[1];
-                    v[7] = param[2];
-                    v[8] = param[3];
+                    effectValues[5] = param[0];
+                    effectValues[6] = param[1];
+                    effectValues[7] = param[2];
+                    effectValues[8] = param[3];
                 }
                 break;
 
             case 3:
                 for (int i = 0; i < param.length; i++) {
-                    v[9] = param[0];
-                    v[10] = param[1];
-                    v[11] = param[2];
-                    v[12] = param[3];
-                    v[13] = param[4];
+                    effectValues[9] = param[0];
+                    effectValues[10] = param[1];
+                    effectValues[11] = param[2];
+                    effectValues[12] = param[3];
+                    effectValues[13] = param[4];
                 }
                 break;
 
             case 4:
                 for (int i = 0; i < param.length; i++) {
-                    v[14] = param[0];
-                    v[15] = param[1];
-                    v[16] = param[2];
-                    v[17] = param[3];
-                    v[18] = param[4];
+                    effectValues[14] = param[0];
+                    effectValues[15] = param[1];
+                    effectValues[16] = param[2];
+                    effectValues[17] = param[3];
+                    effectValues[18] = param[4];
                 }
                 break;
 
             case 5:
                 for (int i = 0; i < param.length; i++) {
-                    v[19] = param[0];
-                    v[20] = param[1];
-                    v[21] = param[2];
+                    effectValues[19] = param[0];
+                    effectValues[20] = param[1];
+                    effectValues[21] = param[2];
                 }
                 break;
 
             case 6:
                 for (int i = 0; i < param.length; i++) {
-                    v[22] = param[0];
-                    v[23] = param[1];
-                    v[24] = param[2];
-                    v[25] = param[3];
-                    v[26] = param[4];
+                    effectValues[22] = param[0];
+                    effectValues[23] = param[1];
+                    effectValues[24] = param[2];
+                    effectValues[25] = param[3];
+                    effectValues[26] = param[4];
                 }
                 break;
 
             case 7:
                 for (int i = 0; i < param.length; i++) {
-                    v[27] = param[0];
-                    v[28] = param[1];
-                    v[29] = param[2];
+                    effectValues[27] = param[0];
+                    effectValues[28] = param[1];
+                    effectValues[29] = param[2];
                 }
                 break;
 
             case 8:
                 for (int i = 0; i < param.length; i++) {
-                    v[30] = param[0];
-                    v[31] = param[1];
-                    v[32] = param[2];
-                    v[33] = param[3];
-                    v[34] = param[4];
-                    v[35] = param[5];
+                    effectValues[30] = param[0];
+                    effectValues[31] = param[1];
+                    effectValues[32] = param[2];
+                    effectValues[33] = param[3];
+                    effectValues[34] = param[4];
+                    effectValues[35] = param[5];
                 }
                 break;
 
             case 9:
                 for (int i = 0; i < param.length; i++) {
-                    v[36] = param[0];
+                    effectValues[36] = param[0];
                 }
                 break;
 
             case 10:
                 for (int i = 0; i < param.length; i++) {
-                    v[37] = param[0];
-                    v[38] = param[1];
-                    v[39] = param[2];
-                    v[40] = param[3];
-                    v[41] = param[4];
+                    effectValues[37] = param[0];
+                    effectValues[38] = param[1];
+                    effectValues[39] = param[2];
+                    effectValues[40] = param[3];
+                    effectValues[41] = param[4];
                 }
                 break;
 
             case 11:
                 for (int i = 0; i < param.length; i++) {
-                    v[42] = param[0];
-                    v[43] = param[1];
-                    v[44] = param[2];
-                    v[45] = param[3];
-                    v[46] = param[4];
+                    effectValues[42] = param[0];
+                    effectValues[43] = param[1];
+                    effectValues[44] = param[2];
+                    effectValues[45] = param[3];
+                    effectValues[46] = param[4];
                 }
                 break;
 
             case 12:
                 for (int i = 0; i < param.length; i++) {
-                    v[47] = param[0];
-                    v[48] = param[1];
-                    v[49] = param[2];
-                    v[50] = param[3];
+                    effectValues[47] = param[0];
+                    effectValues[48] = param[1];
+                    effectValues[49] = param[2];
+                    effectValues[50] = param[3];
                 }
                 break;
         }
@@ -670,54 +669,54 @@ public class VoiceHandleActivity extends BaseActivity {
                 public void run() {
                     // reopen the recording as a decoding tempo stream and encode it with the effects applied
                     // (the screen's own handle is put back once that stream and its source are freed)
-                    int playing = activity.s;
-                    activity.s = BASS.BASS_StreamCreateFile(normalPath, 0, 0, 2097152);
-                    int source = activity.s;
-                    if (activity.s != 0) {
-                        activity.s = BASS_FX.BASS_FX_TempoCreate(activity.s, 2097152);
+                    int playing = activity.channelHandle;
+                    activity.channelHandle = BASS.BASS_StreamCreateFile(normalPath, 0, 0, BASS.BASS_STREAM_DECODE);
+                    int source = activity.channelHandle;
+                    if (activity.channelHandle != 0) {
+                        activity.channelHandle = BASS_FX.BASS_FX_TempoCreate(activity.channelHandle, BASS.BASS_STREAM_DECODE);
                     } else {
-                        BASS.BASS_StreamFree(activity.s);
+                        BASS.BASS_StreamFree(activity.channelHandle);
                     }
-                    if (activity.s != 0) {
-                        activity.applyEffects(activity.pr, activity.ra);
+                    if (activity.channelHandle != 0) {
+                        activity.applyEffects(activity.pitch, activity.tempo);
                     }
-                    long l = BASS.BASS_ChannelGetLength(activity.s, 0); // length in bytes
-                    BASS.BASS_ChannelBytes2Seconds(activity.s, l);
-                    File nf;
-                    nf = new File(outputPath);
-                    if (nf.exists()) {
-                        nf.delete();
+                    long l = BASS.BASS_ChannelGetLength(activity.channelHandle, 0); // length in bytes
+                    BASS.BASS_ChannelBytes2Seconds(activity.channelHandle, l);
+                    File outputFile;
+                    outputFile = new File(outputPath);
+                    if (outputFile.exists()) {
+                        outputFile.delete();
                     }
-                    String filePath = nf.getAbsolutePath();
+                    String filePath = outputFile.getAbsolutePath();
                     if (!isNullOrEmpty(filePath)) {
-                        if (activity.s != 0) {
-                            int w = 262208;
-                            int s = BASSenc.BASS_Encode_Start(activity.s, filePath, w, null, 0);
-                            if (s != 0) {
+                        if (activity.channelHandle != 0) {
+                            int encodeFlags = 262208;
+                            int encoder = BASSenc.BASS_Encode_Start(activity.channelHandle, filePath, encodeFlags, null, 0);
+                            if (encoder != 0) {
                                 try {
-                                    ByteBuffer b = ByteBuffer.allocateDirect(20000);
-                                    int cl;
+                                    ByteBuffer buffer = ByteBuffer.allocateDirect(20000);
+                                    int read;
                                     do {
-                                        cl = b.capacity();
-                                        cl = BASS.BASS_ChannelGetData(activity.s, b, cl);
+                                        read = buffer.capacity();
+                                        read = BASS.BASS_ChannelGetData(activity.channelHandle, buffer, read);
                                     }
-                                    while (cl != -1);
+                                    while (read != -1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
                     }
-                    BASS.BASS_StreamFree(activity.s);
+                    BASS.BASS_StreamFree(activity.channelHandle);
                     BASS.BASS_StreamFree(source);
-                    activity.s = playing;
+                    activity.channelHandle = playing;
                 }
             }).start();
             mSaveFileList = PrefsUtils.loadStringList(VoiceHandleActivity.this.context, "save_file_list",
                     "save_file_list_size", "save_file_item");
             Gson gson = new Gson();
             final SaveFileItem item = new SaveFileItem(DefaultNames.ROLE_NAMES[recordNum],
-                    saveName, DefaultNames.ROLE_KEYS[recordNum], System.currentTimeMillis(), m);
+                    saveName, DefaultNames.ROLE_KEYS[recordNum], System.currentTimeMillis(), durationMillis);
             Class itemClass = item.getClass();
             StringWriter stringWriter = new StringWriter();
             try {
@@ -738,7 +737,7 @@ public class VoiceHandleActivity extends BaseActivity {
                     jsonWriter.separator = separator;
                 }
                 jsonWriter.serializeNulls = gson.serializeNulls;
-                TypeAdapter adapter = gson.getAdapter(TypeToken.get((Type) itemClass));
+                TypeAdapter adapter = gson.getAdapter(TypeToken.get(itemClass));
                 boolean oldLenient = jsonWriter.lenient;
                 jsonWriter.lenient = true;
                 boolean oldHtmlSafe = jsonWriter.htmlSafe;

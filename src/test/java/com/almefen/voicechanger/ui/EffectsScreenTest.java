@@ -33,7 +33,7 @@ public class EffectsScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceHandleActivity.class).putExtra("record_num", role);
         VoiceHandleActivity activity = Robolectric.buildActivity(VoiceHandleActivity.class, intent).setup().get();
         // the last block applyEffects sets
-        Screens.waitFor(() -> params(activity.s, new BASS_FX.u2c7u2c7u2c7u2c7()).ˇ == 10);
+        Screens.waitFor(() -> params(activity.channelHandle, new BASS_FX.u2c7u2c7u2c7u2c7()).ˇ == 10);
         return activity;
     }
 
@@ -52,7 +52,7 @@ public class EffectsScreenTest {
         VoiceHandleActivity activity = open(0);
         assertEquals("Robot", activity.mTvName.getText().toString());
         assertEquals(R.drawable.role_robot, Screens.iconOf(activity.mIvRole));
-        int s = activity.s;
+        int s = activity.channelHandle;
         assertEquals(-4f, attribute(s, 65537), 0f);
         assertEquals(0f, attribute(s, 65536), 0f);
         BASS.u2c7u2c7 first = params(s, new BASS.u2c7u2c7());
@@ -84,25 +84,25 @@ public class EffectsScreenTest {
     @Test
     public void effectValuesMapListByListAndARoleWithoutAListLeavesItsValuesAtZero() throws Exception {
         VoiceHandleActivity robot = open(0);
-        BASS.u2c7 third = params(robot.s, new BASS.u2c7());
+        BASS.u2c7 third = params(robot.channelHandle, new BASS.u2c7());
         assertEquals(30, third.ˉˉ);
         assertEquals(8000, third.ˇ);
         assertEquals(4, third.ˉˉˉ);
-        BASS_FX.u2c7 echo = params(robot.s, new BASS_FX.u2c7());
+        BASS_FX.u2c7 echo = params(robot.channelHandle, new BASS_FX.u2c7());
         assertEquals(50, echo.ˇ);
         assertEquals(0, echo.ˇˇ);
         assertEquals(20, echo.ˇˇˇˇ);
 
         VoiceHandleActivity chipmunk = open(1);
-        assertEquals(9f, attribute(chipmunk.s, 65537), 0f);
-        assertEquals(12f, attribute(chipmunk.s, 65536), 0f);
-        BASS.u2c9 eq = params(chipmunk.s, new BASS.u2c9());
+        assertEquals(9f, attribute(chipmunk.channelHandle, 65537), 0f);
+        assertEquals(12f, attribute(chipmunk.channelHandle, 65536), 0f);
+        BASS.u2c9 eq = params(chipmunk.channelHandle, new BASS.u2c9());
         assertEquals(4000f, eq.ˇˇˇ, 0f);
         assertEquals(6f, eq.ˇ, 0f);
         assertEquals(8f, eq.ˇˇ, 0f);
-        assertEquals(0, params(chipmunk.s, new BASS.u2c7()).ˉˉ);
-        assertEquals(0, params(chipmunk.s, new BASS_FX.u2c7()).ˇ);
-        assertEquals(50, params(chipmunk.s, new BASS_FX.u2c9()).ˇˇ);
+        assertEquals(0, params(chipmunk.channelHandle, new BASS.u2c7()).ˉˉ);
+        assertEquals(0, params(chipmunk.channelHandle, new BASS_FX.u2c7()).ˇ);
+        assertEquals(50, params(chipmunk.channelHandle, new BASS_FX.u2c9()).ˇˇ);
     }
 
     @Test

@@ -78,13 +78,13 @@ public class SaveShareTest {
         VoiceHandleActivity activity = EffectsScreenTest.open(0);
         Dialog dialog = openSaveDialog(activity);
         assertEquals("robot_01", proposedName(dialog));
-        int playing = activity.s;
+        int playing = activity.channelHandle;
 
         saveThroughRatePrompt(dialog, "robot_01");
 
         // the encoding runs on a thread of its own, which ends by freeing its stream (so the
         // file's header gets its sizes) and putting the screen's handle back
-        Screens.waitFor(() -> dataSize(appFile("robot_01.wav")) > 0 && activity.s == playing);
+        Screens.waitFor(() -> dataSize(appFile("robot_01.wav")) > 0 && activity.channelHandle == playing);
         byte[] wav = Files.readAllBytes(appFile("robot_01.wav").toPath());
         ByteBuffer expected = ByteBuffer.allocate(2 * 44100).order(ByteOrder.LITTLE_ENDIAN);
         for (short sample : Screens.tone(44100)) {
@@ -101,7 +101,7 @@ public class SaveShareTest {
         int progress = activity.mSbAudio.getProgress();
         activity.mIvPlay.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(activity.s));
+        assertEquals(BASS.BASS_ACTIVE_PLAYING, BASS.BASS_ChannelIsActive(activity.channelHandle));
         assertTrue(activity.mSbAudio.getProgress() > progress);
     }
 
