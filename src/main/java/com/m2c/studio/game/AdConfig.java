@@ -57,8 +57,6 @@ public class AdConfig {
 				} else {
 					AdConfig.showAdIfNone = false;
 				}
-				new StringBuilder("Config - Dis EnterAD after dialog: ").append(AdConfig.showAdAfterDialog)
-						.append("; Dis EnterAD if none: ").append(AdConfig.showAdIfNone);
 
 				// Only keys ap0 to ap9 are read. Gaps are allowed, and higher indices are ignored.
 				for (int ii = 0; ii < 10; ii++) {

@@ -198,7 +198,6 @@ public class AppUtils {
 			final PackageManager manager = context.getPackageManager();
 			try {
 				list = manager.queryIntentActivities(intent, 0);
-				new StringBuilder("tt - count = ").append(list.size());
 			} catch (Exception e) {
 			}
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -209,7 +208,6 @@ public class AppUtils {
 			else 
 				AppUtils.saveBoolean(context, "configs_foa", true);
 		}
-		AppUtils.getBoolean(context, "configs_foa", false);
 		
 		// The true default applies only when complete_getparams was saved but configs_foa was not.
 		return AppUtils.getBoolean(context, "configs_foa", true);

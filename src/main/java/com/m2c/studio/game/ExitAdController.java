@@ -32,7 +32,6 @@ public class ExitAdController {
     private static String adIdPart4 = "0000";
     public static String adUnitId = "";
     public static String adSlotId = "";
-    private static final String logTag = "com.m2c.studio.game.sz";
     private final String paramsSuccessKey = "getParams_success";
 
 
@@ -79,30 +78,29 @@ public class ExitAdController {
                     case 5:
                         if (AppUtils.checkLauncherAppCount(activity)) {
                             showInterstitialIfLoaded();
-                            sendEmptyMessageDelayed(105, 500);
+                            sendEmptyMessageDelayed(MSG_SHOW_MY_AD_BEGIN, 500);
                         }
                         break;
-                    case 106:
+                    case MSG_SHOW_ADMOB:
                         if (AppUtils.checkLauncherAppCount(activity) && needToShowMyAdBegin
                                 && AppUtils.isNetworkAvailable(activity)) {
                             showInterstitialIfLoaded();
                         }
-                        sendEmptyMessageDelayed(105, 500);
+                        sendEmptyMessageDelayed(MSG_SHOW_MY_AD_BEGIN, 500);
                         break;
                     // Ends the start-up phase. It clears both flags, so an interstitial that
                     // finishes loading later is not shown from onAdLoaded.
-                    case 105:
+                    case MSG_SHOW_MY_AD_BEGIN:
                         removeMessages(MSG_SHOW_MY_AD_BEGIN);
-                        removeMessages(106);
+                        removeMessages(MSG_SHOW_ADMOB);
                         needToShowMyAdBegin = false;
                         showAdWhenLoaded = false;
                         hideLoading();
-                        String str = logTag;
                         break;
                     case 0:
                         handleConfigReady();
                         break;
-                    case 101:
+                    case MSG_SHOW_APP_BEGIN:
                         String packageNames = AppUtils.getPref(activity, PRE_KEY_SHOWED_APP_BEGIN, "");
                         AdItem itemTemp = null;
                         for (int i = 0; AdConfig.adList != null && i < AdConfig.adList.size(); i++) {
@@ -130,10 +128,10 @@ public class ExitAdController {
                             AppUtils.saveString(activity, PRE_KEY_SHOWED_APP_BEGIN, lastShowedApps + ";" + item.packageName);
                             final Dialog sharedDialog = new Dialog(activity, R.style.no_bg_dialog);
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            LinearLayout relativeLayout = (LinearLayout) inflater.inflate(R.layout.en, null);
-                            ((TextView) relativeLayout.findViewById(R.id.en_title)).setText(item.name);
-                            ((TextView) relativeLayout.findViewById(R.id.en_content)).setText(item.description);
-                            ImageView icon = (ImageView) relativeLayout.findViewById(R.id.en_icon);
+                            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.en, null);
+                            ((TextView) layout.findViewById(R.id.en_title)).setText(item.name);
+                            ((TextView) layout.findViewById(R.id.en_content)).setText(item.description);
+                            ImageView icon = layout.findViewById(R.id.en_icon);
                             if (item.packageName.equals("com.m2c.studio.silde.keypad")) {
                                 icon.setImageResource(R.drawable.ic_slidekeypad);
                             } else if (item.packageName.equals("com.m2c.studio.silde.flower")) {
@@ -153,13 +151,13 @@ public class ExitAdController {
                             } else if (item.packageName.equals("com.almefen.changer.effect")) {
                                 icon.setImageResource(R.drawable.ic_voicechanger);
                             }
-                            Button okButton = (Button) relativeLayout.findViewById(R.id.en_ok_btn);
+                            Button okButton = layout.findViewById(R.id.en_ok_btn);
                             okButton.setText(item.extraInfo);
                             okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
                                     sharedDialog.dismiss();
-                                    handler.sendEmptyMessage(105);
+                                    handler.sendEmptyMessage(MSG_SHOW_MY_AD_BEGIN);
                                     AppUtils.openMarketPage(activity, item.packageName);
                                     String smapp = AppUtils.smappPrefix;
                                     AppUtils.saveVersionedString(activity, AppUtils.appsKey, smapp + item.packageName);
@@ -168,13 +166,13 @@ public class ExitAdController {
                                     }
                                 }
                             });
-                            Button cancelButton = (Button) relativeLayout.findViewById(R.id.en_exit_btn);
+                            Button cancelButton = layout.findViewById(R.id.en_exit_btn);
                             cancelButton.setText(item.category);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
                                     sharedDialog.dismiss();
-                                    handler.sendEmptyMessage(105);
+                                    handler.sendEmptyMessage(MSG_SHOW_MY_AD_BEGIN);
                                     String clapp = AppUtils.cloappPrefix;
                                     AppUtils.saveVersionedString(activity, AppUtils.appsKey, clapp + item.packageName);
                                     if (AdConfig.showAdAfterDialog) {
@@ -183,14 +181,14 @@ public class ExitAdController {
                                 }
                             });
                             sharedDialog.setCancelable(true);
-                            sharedDialog.setContentView(relativeLayout);
+                            sharedDialog.setContentView(layout);
                             try {
                                 if (!activity.isFinishing()) {
                                     // Pending 105 and 106 messages are dropped so the timed
                                     // fallbacks cannot end the start-up phase or show an
                                     // interstitial while this dialog is waiting.
-                                    handler.removeMessages(105);
-                                    handler.removeMessages(106);
+                                    handler.removeMessages(MSG_SHOW_MY_AD_BEGIN);
+                                    handler.removeMessages(MSG_SHOW_ADMOB);
                                     // The dialog waits until timeoutMillis has passed since
                                     // construction: created at 1000 ms uptime and reaching here at
                                     // 1900 ms leaves 600 ms; at 2800 ms the result is -300, so it
@@ -219,8 +217,6 @@ public class ExitAdController {
                         }
                         break;
                     case 102:
-                        String str2 = logTag;
-                        new StringBuilder("OK!!Featured List loaded; size = ").append(AdConfig.adList.size());
                         sendEmptyMessage(0);
                         sendEmptyMessage(104);
                         break;
@@ -233,8 +229,8 @@ public class ExitAdController {
                         if (!exitConfirmed && AppUtils.isNetworkAvailable(activity) && AppUtils.checkLauncherAppCount(activity)) {
                             final Dialog sharedDialog = new Dialog(activity, R.style.no_bg_dialog);
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            LinearLayout relativeLayout = (LinearLayout) inflater.inflate(R.layout.exit_without_admob, null);
-                            Button button = (Button) relativeLayout.findViewById(R.id.exit_more_btn);
+                            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.exit_without_admob, null);
+                            Button button = layout.findViewById(R.id.exit_more_btn);
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
@@ -242,7 +238,7 @@ public class ExitAdController {
                                     AppUtils.openMoreApps(activity);
                                 }
                             });
-                            button = (Button) relativeLayout.findViewById(R.id.exit_ok_btn);
+                            button = layout.findViewById(R.id.exit_ok_btn);
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
@@ -253,7 +249,7 @@ public class ExitAdController {
                                     goHomeOrFinish(isHomeIntent);
                                 }
                             });
-                            button = (Button) relativeLayout.findViewById(R.id.exit_cancel_btn);
+                            button = layout.findViewById(R.id.exit_cancel_btn);
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
@@ -261,7 +257,7 @@ public class ExitAdController {
                                 }
                             });
                             sharedDialog.setCancelable(true);
-                            sharedDialog.setContentView(relativeLayout);
+                            sharedDialog.setContentView(layout);
                             try {
                                 if (!activity.isFinishing()) {
                                     sharedDialog.setCanceledOnTouchOutside(false);
@@ -321,9 +317,6 @@ public class ExitAdController {
                 interstitialAd = new InterstitialAd(activity);
                 // The request id is the static prefix and the slot id, joined by "/".
                 interstitialAd.setAdUnitId(adUnitId + "/" + adSlotId);
-                if (adSlotId.equals("")) {
-                }
-                new StringBuilder("Config - ENTER_ADMOB ID = ").append(adUnitId).append("/").append(adSlotId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdListener() {
@@ -331,7 +324,7 @@ public class ExitAdController {
                     public final void onAdClosed() {
                         super.onAdClosed();
                         handler.removeMessages(MSG_SHOW_MY_AD_BEGIN);
-                        handler.removeMessages(106);
+                        handler.removeMessages(MSG_SHOW_ADMOB);
                         hideLoading();
                     }
 
@@ -349,7 +342,7 @@ public class ExitAdController {
         } else {
             // Without network, or when the launcher check fails, only the 1500 ms timed attempt is
             // queued.
-            handler.sendEmptyMessageDelayed(106, timeoutMillis);
+            handler.sendEmptyMessageDelayed(MSG_SHOW_ADMOB, timeoutMillis);
         }
         if (AppUtils.isNetworkAvailable(activity)) {
             setupOnlineConfig();
@@ -403,8 +396,7 @@ public class ExitAdController {
      */
     private long getRemainingDelay() {
         long elapsed = SystemClock.uptimeMillis() - startTime;
-        long remaining = timeoutMillis - elapsed;
-        return remaining;
+        return timeoutMillis - elapsed;
     }
 
     /**
@@ -426,7 +418,6 @@ public class ExitAdController {
         OnlineConfigAgent.getInstance().setOnlineConfigListener(new UmengOnlineConfigureListener() {
             @Override
             public final void onDataReceived(JSONObject data) {
-                String str = logTag;
                 // Only the first callback acts; later updates from updateOnlineConfig are ignored
                 // for this controller.
                 if (configHandled) {
@@ -438,10 +429,7 @@ public class ExitAdController {
                 AppUtils.saveBoolean(activity, "getParams_success", true);
 
                 if (data != null) {
-                    String str2 = logTag;
                     AppUtils.saveString(activity, "av", OnlineConfigAgent.getInstance().getConfigParams(activity, "av"));
-                } else {
-                    String str2 = logTag;
                 }
                 String json = getAdConfigJson();
                 if (AppUtils.checkLauncherAppCount(activity) && json != null && !json.equals("")) {
@@ -504,7 +492,6 @@ public class ExitAdController {
             showSeq = "dd";
         }
         boolean umeng_params_success = AppUtils.getBoolean(activity, "getParams_success", false);
-        new StringBuilder(" sEnter_FeaturedListLoaded = ").append(AdConfig.configLoaded).append("; UMENG_HAS_UPDATED = ").append(AppUtils.getBoolean(activity, "getParams_success", false)).append("; mNeedToShowMyAdBegin = ").append(needToShowMyAdBegin);
 
         // Runs at most once per controller, because needToShowMyAdBegin is cleared here, and only
         // after both the list load and a successful parameter fetch have happened.
@@ -546,8 +533,7 @@ public class ExitAdController {
     private View getLoadingView() {
         Resources res = activity.getResources();
         int id = res.getIdentifier("loading", "id", activity.getPackageName());
-        View v = activity.findViewById(id);
-        return v;
+        return activity.findViewById(id);
     }
 
     static {

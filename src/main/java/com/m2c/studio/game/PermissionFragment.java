@@ -43,7 +43,6 @@ public final class PermissionFragment extends Fragment {
 					permissions[i]);
 		}
 		for( int i = 0, size = permissions.length; i < size; i++) {
-			new StringBuilder( "onRequestPermissionsResult  ").append( permissions[i]);
 			PublishSubject<Permission> subject = pendingRequests.get( permissions[i]);
 			if( subject == null) {
 				// Stops at the first result with no pending subject; later results in the array

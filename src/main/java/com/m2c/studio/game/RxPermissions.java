@@ -21,7 +21,6 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,8 +171,6 @@ public final class RxPermissions {
 		if( !unrequestedPermissions.isEmpty()) {
 			final String[] unrequestedPermissionsArray = unrequestedPermissions
 					.toArray( new String[unrequestedPermissions.size()]);
-			new StringBuilder( "requestPermissionsFromFragment ")
-					.append( TextUtils.join( ", ", unrequestedPermissionsArray));
 			fragment.requestPermissions( unrequestedPermissionsArray, PermissionFragment.PERMISSIONS_REQUEST_CODE);
 		}
 
