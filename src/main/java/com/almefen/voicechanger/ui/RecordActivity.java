@@ -107,14 +107,13 @@ public class RecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
         ButterKnife.bind(this);
-        waveSurface = (WaveSurfaceView) findViewById(R.id.surface_wave);
+        waveSurface = findViewById(R.id.surface_wave);
         // roleIndex must be a valid index into ROLE_IMAGES, ROLE_NAMES and the parsed role_params
         // array, or the lookups below throw. It defaults to 0 when the extra is absent.
         roleIndex = getIntent().getIntExtra("record_num",0);
         mIvRole.setImageResource(DefaultNames.ROLE_IMAGES[roleIndex]);
         mTvName.setText(DefaultNames.ROLE_NAMES[roleIndex]);
 
-        mContext.getAssets();
         String json = AssetCipher.readDecryptedAsset(this, "role_params");
         RoleParams[] roles = new Gson().fromJson(json, RoleParams[].class);
         mTvDescribe.setText(roles[roleIndex].getQuote());
@@ -383,8 +382,7 @@ public class RecordActivity extends BaseActivity {
     }
 
     private String getWavPath() {
-        String filePath = StorageUtils.getAppDirectory(this) + "/normal.wav";
-        return filePath;
+        return StorageUtils.getAppDirectory(this) + "/normal.wav";
     }
     private void startPlayback() {
 

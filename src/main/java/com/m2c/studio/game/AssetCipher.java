@@ -15,14 +15,14 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class AssetCipher {
 
-    public static String readDecryptedAsset(Context context, String sceneId) {
-        String encrypted = readAssetText(context, sceneId);
+    public static String readDecryptedAsset(Context context, String assetName) {
+        String encrypted = readAssetText(context, assetName);
         // readAssetText returns "" when the asset cannot be read, so both an unreadable and an
         // empty asset give null.
         if (encrypted == null || "".equals(encrypted)) {
             return null;
         }
-        String key = md5Hex(sceneId);
+        String key = md5Hex(assetName);
         char[] buffer = encrypted.toCharArray();
         char[] keyChars = key.toCharArray();
         // The key is 32 hex characters and position wraps, so character 32 reuses key character 0.
@@ -59,13 +59,13 @@ public final class AssetCipher {
         }
     }
 
-    private static String readAssetText(Context context, String sceneId) {
+    private static String readAssetText(Context context, String assetName) {
         InputStream inputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int ch;
         try {
-            inputStream = context.getAssets().open(sceneId);
+            inputStream = context.getAssets().open(assetName);
             while ((ch = inputStream.read(buffer)) != -1) {
                 byteArrayOutputStream.write(buffer, 0, ch);
             }

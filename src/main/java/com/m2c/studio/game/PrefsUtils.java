@@ -8,29 +8,29 @@ import java.util.List;
 
 public final class PrefsUtils {
     /**
-     * Entries are stored under item plus index (item0, item1, and so on), up to the count kept
-     * under lis. A missing entry is added as null.
+     * Entries are stored under itemKey plus index (item0, item1, and so on), up to the count kept
+     * under sizeKey. A missing entry is added as null.
      */
-    public static List loadStringList(Context context, String pr,
-                                      String lis, String item) {
+    public static List loadStringList(Context context, String prefsName,
+                                      String sizeKey, String itemKey) {
         List list = new ArrayList();
-        SharedPreferences sp = context.getSharedPreferences(pr, 0);
-        int size = sp.getInt(lis, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        int size = sp.getInt(sizeKey, 0);
         for (int i = 0; i < size; i++) {
-            list.add(sp.getString(item + i, null));
+            list.add(sp.getString(itemKey + i, null));
         }
         return list;
     }
 
-    public static void saveStringList(Context context, String pr,
-                                      String lis, String item, List<String> l) {
-        SharedPreferences sp = context.getSharedPreferences(pr, 0);
+    public static void saveStringList(Context context, String prefsName,
+                                      String sizeKey, String itemKey, List<String> list) {
+        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = sp.edit();
         // The count and all entries go out in one commit. Entries beyond the new size from an
         // earlier, longer list stay stored but are never read.
-        editor.putInt(lis, l.size());
-        for (int i = 0; i < l.size(); i++) {
-            editor.putString(item + i, l.get(i));
+        editor.putInt(sizeKey, list.size());
+        for (int i = 0; i < list.size(); i++) {
+            editor.putString(itemKey + i, list.get(i));
         }
         editor.commit();
     }
@@ -43,15 +43,15 @@ public final class PrefsUtils {
         e.commit();
     }
 
-    public static void clearStringList(Context context, String pr,
-                                       String lis, String item) {
-        SharedPreferences sp = context.getSharedPreferences(pr, 0);
-        int size = sp.getInt(lis, 0);
+    public static void clearStringList(Context context, String prefsName,
+                                       String sizeKey, String itemKey) {
+        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        int size = sp.getInt(sizeKey, 0);
         for (int i = 0; i < size; i++) {
-            sp.edit().remove(item);
+            sp.edit().remove(itemKey);
         }
         // Only the count is reset; with size 0, loadStringList returns an empty list.
-        sp.edit().putInt(lis, 0).commit();
+        sp.edit().putInt(sizeKey, 0).commit();
     }
 
 }

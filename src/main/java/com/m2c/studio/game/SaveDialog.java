@@ -116,7 +116,7 @@ public final class SaveDialog extends Dialog {
 		}
 		// 给录音重命名的名称
 				String defaultName = DefaultNames.names[recordNum]+"_"+String.format("%02d", renameId+1);
-		nameInput = (EditText) findViewById(R.id.input);
+		nameInput = findViewById(R.id.input);
 		nameInput.setText(defaultName);
 		// 使光标处于文本末尾
 		nameInput.setSelection(defaultName.length());
